@@ -115,9 +115,10 @@ final class MimicSpawns {
             }
             // Misses are remembered as well as hits, so a chest gets exactly one roll.
             state.setDirty();
-            // Deterministic roll from the chest's position and the world seed.
+            // Deterministic roll from the chest's position and the world seed. The top bits of the
+            // product depend on every bit of the position, x included, so they are folded down.
             long roll = pos.asLong() * 6364136223846793005L ^ level.getSeed();
-            roll ^= roll >>> 29;
+            roll ^= roll >>> 62;
             // floorMod keeps a negative roll in 0..3. Example: floorMod(-7, 4) = 1 where -7 % 4 =
             // -3.
             if (Math.floorMod(roll, ONE_IN) == 0) {

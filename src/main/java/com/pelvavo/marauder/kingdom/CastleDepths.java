@@ -119,7 +119,7 @@ final class CastleDepths {
                     }
                 }
                 // Furnishings, varying by cell.
-                int inner = front - side;
+                int inner = front + side;
                 // Keyed on the cell's x and side, so each of the eight cells rolls separately. A 0
                 // puts a skull by the back wall instead of bone.
                 long roll = Build.hash(cx, side, 7) % 4;

@@ -92,7 +92,7 @@ public final class KingdomQuests {
                 "With it the royal mine opens again, and the kingdom's riches with it."
             },
             {   // 4 - The King's Treasury
-                "My treasury is empty. Pirates hide their plunder in a cove on the western sea, beyond the Blackmarsh (-972, -360), and the Blackmarsh ruins hold more.",
+                "My treasury is empty. Pirates hide their plunder in a cove on the western sea, beyond the Blackmarsh (-962, -360), and the Blackmarsh ruins hold more.",
                 "Bring me 10 blocks of gold, 50 diamonds, 25 emeralds and 25 rubies."
             },
             {   // 5 - Guard the Villages
@@ -347,8 +347,7 @@ public final class KingdomQuests {
                     + "/" + CASTLE_TOWERS);
             case 7 -> lines.add(count(player, KingdomItems.ROYAL_SCEPTER) > 0 ? "You have the scepter!"
                     : "Not found yet: the Royal Scepter");
-            // This checks the level the player is standing in.
-            case 8 -> lines.add(level instanceof ServerLevel server && netherGateLit(server)
+            case 8 -> lines.add(netherGateLit(player.level().getServer().overworld())
                     ? "The gate burns!" : "The gate is still dark.");
             case 9 -> lines.add(dragonDead(player.level().getServer()) ? "The dragon is dead!"
                     : "The dragon still lives.");
