@@ -1,5 +1,11 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    protected final Vec3 location;
+    protected HitResult(Vec3 location) { this.location = location; }
+    public Vec3 getLocation() { return location; }
+    public abstract Type getType();
+
+    public enum Type { MISS, BLOCK, ENTITY }
 }

@@ -1,5 +1,33 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.Vec3i;
+
 public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+    public final double x, y, z;
+    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
+    public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
+    public double x() { return x; }
+    public double y() { return y; }
+    public double z() { return z; }
+    public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+    public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
+    public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
+    public Vec3 subtract(Vec3 v) { return subtract(v.x, v.y, v.z); }
+    public Vec3 scale(double s) { return new Vec3(x * s, y * s, z * s); }
+    public Vec3 multiply(double sx, double sy, double sz) { return new Vec3(x * sx, y * sy, z * sz); }
+    public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
+    public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
+    public double lengthSqr() { return x * x + y * y + z * z; }
+    public double length() { return Math.sqrt(lengthSqr()); }
+    public Vec3 normalize() { double l = length(); return l < 1.0E-5 ? ZERO : new Vec3(x / l, y / l, z / l); }
+    public double distanceToSqr(double ox, double oy, double oz) { double dx = ox - x, dy = oy - y, dz = oz - z; return dx * dx + dy * dy + dz * dz; }
+    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
+    public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
+    public Vec3 lerp(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
+    @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
+    @Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }
+    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -1,5 +1,9 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.levelgen;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class RandomSupport {
+    private static final AtomicLong UNIQUIFIER = new AtomicLong(8682522807148012L);
+    public static long generateUniqueSeed() { return UNIQUIFIER.updateAndGet(v -> v * 1181783497276652981L) ^ System.nanoTime(); }
 }

@@ -1,5 +1,17 @@
 // Stand-in for the host game, not the real thing.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-public class EntityRendererRegistry {
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityRendererRegistry {
+    public static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
+    private EntityRendererRegistry() {
+    }
+    public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
+        PROVIDERS.put(type, provider);
+    }
 }

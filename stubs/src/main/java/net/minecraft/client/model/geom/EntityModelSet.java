@@ -1,0 +1,29 @@
+// Stand-in for the host game, not the real thing.
+package net.minecraft.client.model.geom;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.animal.golem.IronGolemModel;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+
+public class EntityModelSet {
+    private final Map<ModelLayerLocation, LayerDefinition> roots;
+    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) {
+        this.roots = roots;
+    }
+    public static EntityModelSet vanilla() {
+        Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
+        roots.put(ModelLayers.ZOMBIE, LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0.0F), 64, 64));
+        roots.put(ModelLayers.IRON_GOLEM, IronGolemModel.createBodyLayer());
+        ModelLayerRegistry.LAYERS.forEach((loc, provider) -> roots.put(loc, provider.createLayerDefinition()));
+        return new EntityModelSet(roots);
+    }
+    public ModelPart bakeLayer(ModelLayerLocation location) {
+        LayerDefinition def = roots.get(location);
+        if (def == null) throw new IllegalArgumentException("No model for layer " + location);
+        return def.bakeRoot();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host game, not the real thing.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final List<ModelPart.Cube> cubes;
+    private final PartPose partPose;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+    PartDefinition(List<ModelPart.Cube> cubes, PartPose partPose) {
+        this.cubes = cubes;
+        this.partPose = partPose;
+    }
+    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(cubes.getCubes(), pose);
+        children.put(name, child);
+        return child;
+    }
+    public PartDefinition getChild(String name) {
+        return children.get(name);
+    }
+    public ModelPart bake(int texWidth, int texHeight) {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.bake(texWidth, texHeight)));
+        ModelPart part = new ModelPart(cubes, baked);
+        part.setInitialPose(partPose);
+        part.loadPose(partPose);
+        return part;
+    }
+}
