@@ -1,5 +1,31 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.commands;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Predicate;
+import net.minecraft.network.chat.Component;
+
 public class Commands {
+    public static final int LEVEL_GAMEMASTERS = 2;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+    public int performPrefixedCommand(CommandSourceStack source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            return dispatcher.execute(line, source);
+        } catch (CommandSyntaxException e) {
+            source.sendFailure(Component.literal(e.getMessage()));
+            return 0;
+        }
+    }
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+    public static Predicate<CommandSourceStack> hasPermission(int level) { return source -> source.hasPermission(level); }
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.core;
 
-public interface HolderLookup<T> {
+import java.util.stream.Stream;
+
+public interface HolderLookup<T> extends HolderGetter<T> {
+    Stream<Holder.Reference<T>> listElements();
 }

@@ -1,5 +1,22 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.client.renderer.item;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
 public class ItemStackRenderState {
+    public ItemStack stack;
+    public ItemDisplayContext displayContext;
+    public void clear() {
+        stack = null;
+        displayContext = null;
+    }
+    public boolean isEmpty() {
+        return stack == null || stack.isEmpty();
+    }
+    public void submit(PoseStack pose, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
+        if (!isEmpty()) collector.submitItem(pose, stack, displayContext, light, overlay, outlineColor);
+    }
 }

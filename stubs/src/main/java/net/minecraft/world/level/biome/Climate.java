@@ -2,4 +2,6 @@
 package net.minecraft.world.level.biome;
 
 public class Climate {
+    public static class Sampler {
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.client.renderer.block.model;
 
-public enum BlockDisplayContext {
+public final class BlockDisplayContext {
+    private BlockDisplayContext() {
+    }
+    public static BlockDisplayContext create() {
+        return new BlockDisplayContext();
+    }
 }

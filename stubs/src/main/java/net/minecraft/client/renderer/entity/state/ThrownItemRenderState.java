@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.client.renderer.entity.state;
 
-public class ThrownItemRenderState {
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+
+public class ThrownItemRenderState extends EntityRenderState {
+    public final ItemStackRenderState item = new ItemStackRenderState();
 }

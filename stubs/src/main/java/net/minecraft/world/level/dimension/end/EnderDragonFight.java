@@ -4,5 +4,4 @@ package net.minecraft.world.level.dimension.end;
 public class EnderDragonFight {
     private boolean previouslyKilled;
     public boolean hasPreviouslyKilledDragon() { return previouslyKilled; }
-    public void setDragonKilled() { previouslyKilled = true; }
 }

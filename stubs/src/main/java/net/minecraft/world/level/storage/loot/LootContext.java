@@ -1,5 +1,13 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.storage.loot;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.util.context.ContextKey;
+
 public class LootContext {
+    private final Map<ContextKey<?>, Object> params = new HashMap<>();
+    public <T> LootContext withParameter(ContextKey<T> key, T value) { params.put(key, value); return this; }
+    @SuppressWarnings("unchecked")
+    public <T> T getOptionalParameter(ContextKey<T> key) { return (T) params.get(key); }
 }
