@@ -2,4 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
+    DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE, BOLD
 }

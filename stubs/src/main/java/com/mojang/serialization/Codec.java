@@ -82,7 +82,6 @@ public interface Codec<A> {
             Map<K, V> out = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : j.getAsJsonObject().entrySet()) {
                 DataResult<K> k = keys.parse(new JsonPrimitive(e.getKey()));
-                if (k.isError() && keys != STRING) k = keys.parse(com.google.gson.JsonParser.parseString(e.getKey()));
                 DataResult<V> v = values.parse(e.getValue());
                 if (k.isError()) return DataResult.error(k::message);
                 if (v.isError()) return DataResult.error(v::message);

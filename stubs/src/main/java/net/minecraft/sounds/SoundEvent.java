@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.sounds;
 
-public class SoundEvent {
+import java.util.Optional;
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location, Optional<Float> fixedRange) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) { return new SoundEvent(location, Optional.empty()); }
+    @Override public String toString() { return location.toString(); }
 }

@@ -11,7 +11,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface SubmitNodeCollector {
     <S> void submitModel(Model<? super S> model, S state, PoseStack pose, Identifier texture, int light, int overlay, int outlineColor);
-    void submitModelPart(ModelPart part, PoseStack pose, Identifier texture, int light, int overlay);
+    default void submitModelPart(ModelPart part, PoseStack pose, Identifier texture, int light, int overlay) {
+        submitModelPart(part, pose, texture, light, overlay, false);
+    }
+    void submitModelPart(ModelPart part, PoseStack pose, Identifier texture, int light, int overlay, boolean foil);
     void submitItem(PoseStack pose, ItemStack stack, ItemDisplayContext context, int light, int overlay, int outlineColor);
     void submitBlockModel(PoseStack pose, BlockState state, int light, int overlay, int outlineColor);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.network.syncher;
 
-public class EntityDataAccessor<T> {
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.damagesource;
 
-public class DamageType {
+public record DamageType(String msgId, float exhaustion) {
 }

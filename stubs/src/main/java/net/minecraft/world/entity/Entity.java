@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -31,7 +32,7 @@ public class Entity {
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
-    public int tickCount;
+    public int tickCount, invulnerableTime;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
@@ -65,6 +66,7 @@ public class Entity {
     public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return level.damageSources(); }
+    public RegistryAccess registryAccess() { return level.registryAccess(); }
 
     public void tick() {
         tickCount++;
@@ -124,6 +126,7 @@ public class Entity {
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
+    public float getXRot(float partialTick) { return partialTick == 1.0F ? xRot : xRotO + (xRot - xRotO) * partialTick; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public float getYHeadRot() { return 0.0F; }
     public void setYHeadRot(float yHeadRot) {}

@@ -2,4 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlotGroup {
+    ANY, MAINHAND, OFFHAND, HAND, FEET, LEGS, CHEST, HEAD, ARMOR, BODY
 }

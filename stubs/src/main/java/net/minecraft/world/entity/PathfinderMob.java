@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity;
 
-public class PathfinderMob {
+import net.minecraft.world.level.Level;
+
+public class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,103 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.item;
 
-public class ItemStack {
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.ItemLike;
+
+public class ItemStack implements ItemInstance {
+    public static final ItemStack EMPTY = new ItemStack((Item) null, 0, new HashMap<>());
+    private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Object> components;
+
+    public ItemStack(ItemLike item) { this(item, 1); }
+    public ItemStack(ItemLike item, int count) {
+        this(item == null ? null : item.asItem(), count, null);
+    }
+    private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
+        this.item = item;
+        this.count = count;
+        this.components = components != null ? components : item == null ? new HashMap<>() : new HashMap<>(item.components());
+    }
+    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+    public boolean is(Item other) { return getItem() == other; }
+    public int getCount() { return isEmpty() ? 0 : count; }
+    public void setCount(int count) { this.count = count; }
+    public void grow(int amount) { setCount(count + amount); }
+    public void shrink(int amount) { grow(-amount); }
+    public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
+    public boolean isStackable() { return getMaxStackSize() > 1; }
+    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, new HashMap<>(components)); }
+    public ItemStack copyWithCount(int count) {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = copy();
+        copy.setCount(count);
+        return copy;
+    }
+    public ItemStack split(int amount) {
+        int n = Math.min(amount, getCount());
+        ItemStack part = copyWithCount(n);
+        shrink(n);
+        return part;
+    }
+    public ItemStack consumeAndReturn(int amount, LivingEntity user) {
+        ItemStack part = copyWithCount(amount);
+        if (!(user instanceof Player player && player.hasInfiniteMaterials())) shrink(amount);
+        return part;
+    }
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<T> type, T value) {
+        if (this == EMPTY) return null;
+        return value == null ? (T) components.remove(type) : (T) components.put(type, value);
+    }
+    @SuppressWarnings("unchecked")
+    public <T> T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY));
+        mutable.set(enchantment, level);
+        set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+    }
+    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
+    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+    public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
+    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, damage)); }
+    public boolean nextDamageWillBreak() { return isDamageableItem() && getDamageValue() >= getMaxDamage() - 1; }
+    public void hurtAndBreak(int amount, LivingEntity user, EquipmentSlot slot) {
+        if (!isDamageableItem() || user instanceof Player player && player.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            setDamageValue(0);
+        }
+    }
+    public void hurtAndBreak(int amount, LivingEntity user, InteractionHand hand) { hurtAndBreak(amount, user, hand.asEquipmentSlot()); }
+    public void hurtWithoutBreaking(int amount, Player player) {
+        if (isDamageableItem()) setDamageValue(Math.min(getDamageValue() + amount, getMaxDamage() - 1));
+    }
+    public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components));
+    }
+    @Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -1,5 +1,9 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.item;
 
-public class ToolMaterial {
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+public record ToolMaterial(TagKey<Block> incorrectBlocksForDrops, int durability, float speed, float attackDamageBonus,
+        int enchantmentValue, TagKey<Item> repairItems) {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level;
 
-public class Explosion {
+public interface Explosion {
 }

@@ -1,5 +1,4 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level;
 
-public enum LightLayer {
-}
+public enum LightLayer { SKY, BLOCK }

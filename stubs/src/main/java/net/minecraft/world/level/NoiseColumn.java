@@ -1,5 +1,11 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level;
 
-public class NoiseColumn {
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class NoiseColumn {
+    private final int minY;
+    private final BlockState[] column;
+    public NoiseColumn(int minY, BlockState[] column) { this.minY = minY; this.column = column; }
+    public BlockState getBlock(int y) { int i = y - minY; return i >= 0 && i < column.length ? column[i] : null; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level;
 
-public interface WorldGenLevel {
+public interface WorldGenLevel extends ServerLevelAccessor {
+    long getSeed();
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetSubtitleTextPacket {
-}
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet {}

@@ -1,5 +1,5 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.item.component;
 
-public class Weapon {
+public record Weapon(int itemDamagePerAttack) {
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.item.equipment;
 
 public class ArmorMaterials {
+    public static final ArmorMaterial GOLD = new ArmorMaterial(91, 25);
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.item.trading;
 
-public class MerchantOffers {
+import java.util.ArrayList;
+
+public class MerchantOffers extends ArrayList<MerchantOffer> {
 }

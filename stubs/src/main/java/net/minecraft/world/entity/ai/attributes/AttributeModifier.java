@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.ai.attributes;
 
-public class AttributeModifier {
+import net.minecraft.resources.Identifier;
+
+public record AttributeModifier(Identifier id, double amount, Operation operation) {
+    public enum Operation { ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL }
 }

@@ -1,5 +1,27 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+
 public class AttributeSupplier {
+    private final Map<Holder<Attribute>, Double> values;
+
+    private AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = values; }
+
+    public static Builder builder() { return new Builder(); }
+    public Map<Holder<Attribute>, Double> values() { return values; }
+    public AttributeInstance createInstance(Holder<Attribute> attribute) {
+        Double base = values.get(attribute);
+        return base == null ? null : new AttributeInstance(attribute, base);
+    }
+
+    public static class Builder {
+        private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
+
+        public Builder add(Holder<Attribute> attribute) { return add(attribute, attribute.value().getDefaultValue()); }
+        public Builder add(Holder<Attribute> attribute, double value) { values.put(attribute, value); return this; }
+        public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
+    }
 }

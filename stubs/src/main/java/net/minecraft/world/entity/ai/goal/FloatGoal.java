@@ -1,5 +1,17 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.ai.goal;
 
-public class FloatGoal {
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) {
+        this.mob = mob;
+        setFlags(EnumSet.of(Flag.JUMP));
+    }
+
+    @Override
+    public boolean canUse() { return false; }
 }

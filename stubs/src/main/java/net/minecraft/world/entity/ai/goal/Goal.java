@@ -1,5 +1,19 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.ai.goal;
 
-public class Goal {
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+    public boolean canContinueToUse() { return canUse(); }
+    public void start() {}
+    public void stop() {}
+    public boolean requiresUpdateEveryTick() { return false; }
+    public void tick() {}
+    public void setFlags(EnumSet<Flag> flags) { this.flags.clear(); this.flags.addAll(flags); }
+    public EnumSet<Flag> getFlags() { return flags; }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.entity.ai.gossip;
 
 public enum GossipType {
+    MAJOR_POSITIVE, MINOR_POSITIVE, TRADING
 }

@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.animal.chicken;
 
-public class Chicken {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Chicken extends PathfinderMob {
+    public Chicken(EntityType<? extends Chicken> type, Level level) { super(type, level); }
 }

@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.animal.feline;
 
-public class Cat {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Cat extends PathfinderMob {
+    public Cat(EntityType<? extends Cat> type, Level level) { super(type, level); }
 }

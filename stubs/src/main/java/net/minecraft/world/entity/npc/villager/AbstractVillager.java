@@ -1,5 +1,25 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.npc.villager;
 
-public class AbstractVillager {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraft.world.item.trading.TradeSet;
+import net.minecraft.world.level.Level;
+
+public class AbstractVillager extends PathfinderMob {
+    protected MerchantOffers offers;
+
+    public AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
+
+    public MerchantOffers getOffers() {
+        if (offers == null) offers = new MerchantOffers();
+        return offers;
+    }
+
+    public void setOffers(MerchantOffers offers) { this.offers = offers; }
+
+    protected void addOffersFromTradeSet(ServerLevel level, MerchantOffers offers, ResourceKey<TradeSet> tradeSet) {}
 }

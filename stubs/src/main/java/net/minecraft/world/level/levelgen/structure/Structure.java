@@ -1,5 +1,5 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.levelgen.structure;
 
-public class Structure {
+public abstract class Structure {
 }

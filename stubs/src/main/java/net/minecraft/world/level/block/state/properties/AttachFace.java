@@ -1,5 +1,4 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.block.state.properties;
 
-public enum AttachFace {
-}
+public enum AttachFace { FLOOR, WALL, CEILING }

@@ -1,5 +1,4 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.block.state.properties;
 
-public enum DoubleBlockHalf {
-}
+public enum DoubleBlockHalf { UPPER, LOWER }

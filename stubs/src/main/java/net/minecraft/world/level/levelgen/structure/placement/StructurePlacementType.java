@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.levelgen.structure.placement;
 
-public class StructurePlacementType<SP> {
+import com.mojang.serialization.MapCodec;
+
+public interface StructurePlacementType<SP extends StructurePlacement> {
+    MapCodec<SP> codec();
 }

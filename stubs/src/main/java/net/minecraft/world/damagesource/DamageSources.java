@@ -1,0 +1,26 @@
+// Stand-in for the host game, not the real thing.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+public class DamageSources {
+    private final RegistryAccess registryAccess;
+
+    public DamageSources(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
+
+    public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) {
+        return new DamageSource(registryAccess.lookupOrThrow(Registries.DAMAGE_TYPE).getOrThrow(key), direct, causing);
+    }
+
+    public DamageSource generic() { return source(DamageTypes.GENERIC, null, null); }
+    public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT, null, null); }
+    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob, mob); }
+    public DamageSource playerAttack(LivingEntity player) { return source(DamageTypes.PLAYER_ATTACK, player, player); }
+    public DamageSource thrown(Entity projectile, Entity owner) { return source(DamageTypes.THROWN, projectile, owner); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return source(DamageTypes.INDIRECT_MAGIC, direct, causing); }
+    public DamageSource fireball(Entity fireball, Entity owner) { return source(DamageTypes.FIREBALL, fireball, owner); }
+}

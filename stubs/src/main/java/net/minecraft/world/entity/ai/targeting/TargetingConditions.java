@@ -1,0 +1,12 @@
+// Stand-in for the host game, not the real thing.
+package net.minecraft.world.entity.ai.targeting;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+
+public class TargetingConditions {
+    @FunctionalInterface
+    public interface Selector {
+        boolean test(LivingEntity target, ServerLevel level);
+    }
+}
