@@ -1,5 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world;
 
+import net.minecraft.world.entity.EquipmentSlot;
+
 public enum InteractionHand {
+    MAIN_HAND, OFF_HAND;
+
+    public EquipmentSlot asEquipmentSlot() { return this == MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
 }

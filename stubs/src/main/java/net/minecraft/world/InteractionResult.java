@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world;
 
-public class InteractionResult {
+public enum InteractionResult {
+    SUCCESS, CONSUME, FAIL, PASS;
+
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.end.EnderDragonFight;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.LevelData;
 
@@ -21,6 +22,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerChunkCache chunkSource;
     private final long seed;
     private final GameRules gameRules = new GameRules();
+    private final EnderDragonFight dragonFight;
     private LevelData.RespawnData respawnData;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, long seed) {
@@ -28,11 +30,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server;
         this.chunkSource = new ServerChunkCache(generator);
         this.seed = seed;
+        this.dragonFight = dimension == END ? new EnderDragonFight() : null;
         this.respawnData = LevelData.RespawnData.of(dimension, BlockPos.ZERO, 0.0F, 0.0F);
     }
     @Override public MinecraftServer getServer() { return server; }
     @Override public ServerLevel getLevel() { return this; }
     @Override public long getSeed() { return seed; }
+    public EnderDragonFight getDragonFight() { return dragonFight; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public GameRules getGameRules() { return gameRules; }
     public LevelData.RespawnData getRespawnData() { return respawnData; }

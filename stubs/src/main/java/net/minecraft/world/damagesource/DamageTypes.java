@@ -19,6 +19,8 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     public static final ResourceKey<DamageType> THROWN = key("thrown");
+    public static final ResourceKey<DamageType> ARROW = key("arrow");
+    public static final ResourceKey<DamageType> TRIDENT = key("trident");
     public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
 
     private static ResourceKey<DamageType> key(String id) {

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -128,6 +129,7 @@ public class Entity {
     public float getXRot() { return xRot; }
     public float getXRot(float partialTick) { return partialTick == 1.0F ? xRot : xRotO + (xRot - xRotO) * partialTick; }
     public void setXRot(float xRot) { this.xRot = xRot; }
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
     public float getYHeadRot() { return 0.0F; }
     public void setYHeadRot(float yHeadRot) {}
     public void setYBodyRot(float yBodyRot) {}
@@ -199,6 +201,7 @@ public class Entity {
         return item;
     }
 
+    public void handleEntityEvent(byte id) {}
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
 

@@ -53,9 +53,12 @@ public class ItemStack implements ItemInstance {
         shrink(n);
         return part;
     }
+    public void consume(int amount, LivingEntity user) {
+        if (!(user instanceof Player player && player.hasInfiniteMaterials())) shrink(amount);
+    }
     public ItemStack consumeAndReturn(int amount, LivingEntity user) {
         ItemStack part = copyWithCount(amount);
-        if (!(user instanceof Player player && player.hasInfiniteMaterials())) shrink(amount);
+        consume(amount, user);
         return part;
     }
     @SuppressWarnings("unchecked")

@@ -85,6 +85,8 @@ public class Level implements LevelAccessor {
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void broadcastEntityEvent(Entity entity, byte event) {}
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     public void levelEvent(int type, BlockPos pos, int data) {}
     public void explode(Entity source, double x, double y, double z, float power, ExplosionInteraction interaction) { explode(source, null, null, x, y, z, power, false, interaction); }

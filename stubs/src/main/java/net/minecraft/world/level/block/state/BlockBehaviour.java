@@ -13,20 +13,21 @@ public abstract class BlockBehaviour {
     public static class Properties {
         ResourceKey<Block> id;
         float destroyTime, explosionResistance;
-        boolean hasCollision = true, replaceable, isAir, noLoot;
+        boolean hasCollision = true, replaceable, isAir, noLoot, randomTicks;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         SoundType soundType = SoundType.STONE;
         public static Properties of() { return new Properties(); }
         public static Properties ofFullCopy(BlockBehaviour block) {
             Properties s = block.properties, p = new Properties();
             p.destroyTime = s.destroyTime; p.explosionResistance = s.explosionResistance; p.hasCollision = s.hasCollision;
-            p.replaceable = s.replaceable; p.isAir = s.isAir; p.noLoot = s.noLoot; p.lightEmission = s.lightEmission; p.soundType = s.soundType;
+            p.replaceable = s.replaceable; p.randomTicks = s.randomTicks; p.isAir = s.isAir; p.noLoot = s.noLoot; p.lightEmission = s.lightEmission; p.soundType = s.soundType;
             return p;
         }
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
         public Properties noLootTable() { noLoot = true; return this; }
         public Properties strength(float destroy, float resist) { destroyTime = destroy; explosionResistance = resist; return this; }
         public Properties strength(float s) { return strength(s, s); }
+        public Properties randomTicks() { randomTicks = true; return this; }
         public Properties noCollision() { hasCollision = false; return this; }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties air() { isAir = true; return this; }

@@ -15,7 +15,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -65,6 +67,8 @@ public final class BlockState {
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.properties.hasCollision ? Shapes.block() : Shapes.empty(); }
     public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { return owner.properties.hasCollision; }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return owner.properties.hasCollision; }
+    public boolean isRandomlyTicking() { return owner.properties.randomTicks; }
+    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(this, level, pos, random); }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(this); }
     public SoundType getSoundType() { return owner.properties.soundType; }
