@@ -16,19 +16,10 @@ public class BlockPos extends Vec3i {
     public static int getZ(long p) { return (int) (p << 26 >> 38); }
     public static BlockPos of(long p) { return new BlockPos(getX(p), getY(p), getZ(p)); }
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
-    public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
-    public BlockPos multiply(int s) { return new BlockPos(x * s, y * s, z * s); }
     public BlockPos above() { return above(1); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return below(1); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return north(1); }
-    public BlockPos north(int n) { return offset(0, 0, -n); }
-    public BlockPos south() { return south(1); }
-    public BlockPos south(int n) { return offset(0, 0, n); }
-    public BlockPos west() { return west(1); }
-    public BlockPos west(int n) { return offset(-n, 0, 0); }
     public BlockPos east() { return east(1); }
     public BlockPos east(int n) { return offset(n, 0, 0); }
     public BlockPos relative(Direction d) { return relative(d, 1); }
@@ -36,9 +27,7 @@ public class BlockPos extends Vec3i {
     public BlockPos atY(int ny) { return new BlockPos(x, ny, z); }
     public BlockPos immutable() { return this; }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
     public boolean closerToCenterThan(Vec3 v, double d) { return getCenter().distanceToSqr(v) < d * d; }
-    public BlockPos.MutableBlockPos mutable() { return new MutableBlockPos(x, y, z); }
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.x, b.x), y0 = Math.min(a.y, b.y), z0 = Math.min(a.z, b.z);
         int sx = Math.max(a.x, b.x) - x0 + 1, sy = Math.max(a.y, b.y) - y0 + 1, sz = Math.max(a.z, b.z) - z0 + 1;
@@ -55,9 +44,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
         public MutableBlockPos set(long p) { return set(getX(p), getY(p), getZ(p)); }
-        public MutableBlockPos move(Direction d) { return move(d.getStepX(), d.getStepY(), d.getStepZ()); }
-        public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
-        public MutableBlockPos setY(int y) { this.y = y; return this; }
         @Override public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
 }

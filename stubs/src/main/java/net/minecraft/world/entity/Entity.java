@@ -43,7 +43,7 @@ public class Entity {
     public double fallDistance;
     private RemovalReason removalReason;
     private int remainingFireTicks, ticksFrozen, airSupply = 300;
-    private boolean silent, invulnerable, shiftKeyDown;
+    private boolean silent, shiftKeyDown;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
 
@@ -59,11 +59,9 @@ public class Entity {
     public SynchedEntityData getEntityData() { return entityData; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return level.damageSources(); }
@@ -107,13 +105,11 @@ public class Entity {
     }
     public void snapTo(double x, double y, double z) { setPos(x, y, z); }
     public void snapTo(BlockPos pos, float yRot, float xRot) { snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
-    public void snapTo(Vec3 pos) { setPos(pos); }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot, boolean setCamera) {
         this.level = level;
         snapTo(x, y, z, yRot, xRot);
         return true;
     }
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
@@ -154,8 +150,7 @@ public class Entity {
     public boolean isAlive() { return !isRemoved(); }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
-    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return isRemoved() || invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return isRemoved(); }
     public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource damageSource) { return false; }
     protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {}
     public void resetFallDistance() { fallDistance = 0.0; }
@@ -191,7 +186,6 @@ public class Entity {
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
 
     public Component getName() { return customName != null ? customName : Component.literal(String.valueOf(type)); }
-    public Component getCustomName() { return customName; }
     public void setCustomName(Component name) { this.customName = name; }
 
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {

@@ -5,8 +5,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+    @SuppressWarnings("rawtypes")
     public interface EntityFactory<T extends Entity> {
-        T create(EntityType<T> type, Level level);
+        T create(EntityType type, Level level);
     }
 
     private final EntityFactory<T> factory;
@@ -33,7 +34,7 @@ public class EntityType<T extends Entity> {
     public float getEyeHeight() { return eyeHeight; }
     public boolean fireImmune() { return fireImmune; }
     public ResourceKey<EntityType<?>> key() { return key; }
-    @Override public String toString() { return String.valueOf(key); }
+    @Override public String toString() { return key == null ? "unregistered" : key.identifier().toString(); }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;

@@ -19,12 +19,13 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health;
+    private float health, lastHurt;
     protected boolean dead;
     public int hurtTime, deathTime;
     protected int noActionTime;
@@ -65,19 +66,36 @@ public class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         if (hurtTime > 0) hurtTime--;
+        if (invulnerableTime > 0) invulnerableTime--;
         activeEffects.values().removeIf(effect -> !effect.tickDown());
         if (isDeadOrDying()) tickDeath();
         else aiStep();
     }
 
-    public void aiStep() { noActionTime++; }
+    public void aiStep() {
+        if (!level().isClientSide()) serverAiStep();
+        Vec3 motion = getDeltaMovement();
+        if (motion.lengthSqr() > 1.0E-7) move(MoverType.SELF, motion);
+        setDeltaMovement(motion.scale(0.5));
+    }
+
+    protected void serverAiStep() { noActionTime++; }
 
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
         if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         noActionTime = 0;
-        hurtTime = 10;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            float extra = amount - lastHurt;
+            lastHurt = amount;
+            amount = extra;
+        } else {
+            lastHurt = amount;
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
         setHealth(getHealth() - amount);
         if (isDeadOrDying()) die(level, source);
         return true;

@@ -59,9 +59,15 @@ public class Mob extends LivingEntity {
     public Sensing getSensing() { return sensing; }
 
     @Override
-    public void aiStep() {
-        super.aiStep();
-        if (level() instanceof ServerLevel level) customServerAiStep(level);
+    protected void serverAiStep() {
+        super.serverAiStep();
+        if (!(level() instanceof ServerLevel level)) return;
+        targetSelector.tick();
+        goalSelector.tick();
+        navigation.tick();
+        customServerAiStep(level);
+        moveControl.tick();
+        lookControl.tick();
     }
 
     protected void customServerAiStep(ServerLevel level) {}

@@ -12,9 +12,6 @@ public class ClipContext {
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity; }
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }

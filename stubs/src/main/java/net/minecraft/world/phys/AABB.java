@@ -13,8 +13,6 @@ public class AABB {
     public AABB(BlockPos p) { this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1); }
     public AABB inflate(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB inflate(double d) { return inflate(d, d, d); }
-    public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB expandTowards(double dx, double dy, double dz) {
         return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
                 dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
@@ -26,8 +24,5 @@ public class AABB {
     public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
     public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-    public double getXsize() { return maxX - minX; }
-    public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
     @Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
 }

@@ -2,7 +2,9 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -36,6 +38,7 @@ public class Player extends LivingEntity implements ContainerUser {
     @Override public LivingEntity getLivingEntity() { return this; }
     @Override public Component getName() { return Component.literal(name); }
 
+    @Override public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return abilities.invulnerable || super.isInvulnerableTo(level, source); }
     public boolean isCreative() { return abilities.instabuild; }
     public boolean hasInfiniteMaterials() { return isCreative(); }
     public boolean mayBuild() { return abilities.mayBuild; }
@@ -55,7 +58,7 @@ public class Player extends LivingEntity implements ContainerUser {
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
     public ItemEntity drop(ItemStack stack, boolean randomly, boolean includeThrowerName) {
-        if (stack.isEmpty() || !(level() instanceof net.minecraft.server.level.ServerLevel level)) return null;
+        if (stack.isEmpty() || !(level() instanceof ServerLevel level)) return null;
         ItemEntity item = new ItemEntity(level, getX(), getEyeY() - 0.3, getZ(), stack);
         item.setPickUpDelay(40);
         level.addFreshEntity(item);

@@ -7,13 +7,7 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     public static final SoundType STONE = new SoundType("stone"), WOOD = new SoundType("wood"), GRASS = new SoundType("grass"),
             SAND = new SoundType("sand"), COBWEB = new SoundType("cobweb"), GLASS = new SoundType("glass"), POWDER_SNOW = new SoundType("powder_snow");
-    private final SoundEvent breakSound, placeSound, stepSound;
-    public SoundType(String name) {
-        breakSound = SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + ".break"));
-        placeSound = SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + ".place"));
-        stepSound = SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + ".step"));
-    }
-    public SoundEvent getBreakSound() { return breakSound; }
+    private final SoundEvent placeSound;
+    public SoundType(String name) { placeSound = SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + ".place")); }
     public SoundEvent getPlaceSound() { return placeSound; }
-    public SoundEvent getStepSound() { return stepSound; }
 }

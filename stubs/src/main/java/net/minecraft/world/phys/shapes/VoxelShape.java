@@ -7,5 +7,4 @@ public final class VoxelShape {
     private final AABB bounds;
     VoxelShape(AABB bounds) { this.bounds = bounds; }
     public boolean isEmpty() { return bounds == null; }
-    public AABB bounds() { return bounds; }
 }

@@ -12,9 +12,7 @@ public class BlockEntity {
     public BlockEntity(BlockPos pos, BlockState state) { worldPosition = pos.immutable(); blockState = state; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
-    public void setBlockState(BlockState state) { blockState = state; }
     public void setChanged() {}
 }

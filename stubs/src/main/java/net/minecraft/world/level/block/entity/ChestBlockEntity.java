@@ -8,6 +8,5 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     private int openCount;
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(pos, state, 27); }
-    public void startOpen(ContainerUser user) { openCount++; }
     public void stopOpen(ContainerUser user) { openCount = Math.max(0, openCount - 1); }
 }

@@ -22,13 +22,10 @@ public class RandomizableContainerBlockEntity extends BlockEntity implements Con
     }
     public ResourceKey<LootTable> getLootTable() { return lootTable; }
     public void setLootTable(ResourceKey<LootTable> lootTable) { this.lootTable = lootTable; }
-    public long getLootTableSeed() { return lootTableSeed; }
     public void setLootTableSeed(long seed) { lootTableSeed = seed; }
     public int getContainerSize() { return items.size(); }
     public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     public ItemStack getItem(int slot) { return items.get(slot); }
     public ItemStack removeItem(int slot, int count) { ItemStack s = items.get(slot).split(count); setChanged(); return s; }
-    public ItemStack removeItemNoUpdate(int slot) { ItemStack s = items.get(slot); items.set(slot, ItemStack.EMPTY); return s; }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
-    public void clearContent() { Collections.fill(items, ItemStack.EMPTY); }
 }

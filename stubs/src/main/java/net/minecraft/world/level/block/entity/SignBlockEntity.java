@@ -8,5 +8,4 @@ public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText(), backText = new SignText();
     public SignBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public boolean setText(SignText text, boolean front) { if (front) frontText = text; else backText = text; setChanged(); return true; }
-    public SignText getText(boolean front) { return front ? frontText : backText; }
 }

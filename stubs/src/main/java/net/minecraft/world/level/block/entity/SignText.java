@@ -10,6 +10,4 @@ public final class SignText {
     private SignText(Component[] messages, boolean glowing) { this.messages = messages; this.glowing = glowing; }
     public SignText setMessage(int line, Component text) { Component[] m = messages.clone(); m[line] = text; return new SignText(m, glowing); }
     public SignText setHasGlowingText(boolean glowing) { return new SignText(messages, glowing); }
-    public Component getMessage(int line) { return messages[line]; }
-    public boolean hasGlowingText() { return glowing; }
 }

@@ -10,5 +10,4 @@ public class SpawnerBlockEntity extends BlockEntity {
     private EntityType<?> entityType;
     public SpawnerBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     public void setEntityId(EntityType<?> type, RandomSource random) { entityType = type; setChanged(); }
-    public EntityType<?> getEntityType() { return entityType; }
 }

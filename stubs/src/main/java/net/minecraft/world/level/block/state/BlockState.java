@@ -39,7 +39,6 @@ public final class BlockState {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
     public Block getBlock() { return owner; }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public boolean is(Block block) { return owner == block; }
     public boolean is(TagKey<Block> tag) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(owner);
@@ -51,7 +50,6 @@ public final class BlockState {
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
         return p.getValueClass().cast(v);
     }
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) { return hasProperty(p) ? Optional.of(getValue(p)) : Optional.empty(); }
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
         if (!p.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + owner);
@@ -60,7 +58,6 @@ public final class BlockState {
         m.put(p, value);
         return owner.stateFor(m);
     }
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> p, V value) { return hasProperty(p) ? setValue(p, value) : this; }
     public boolean isAir() { return owner.properties.isAir; }
     public boolean canBeReplaced() { return owner.properties.replaceable || isAir(); }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
