@@ -2,10 +2,10 @@
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
+import net.fabricmc.loader.impl.Mods;
 
 public class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
-    private final Path configDir = Path.of("config");
     public static FabricLoader getInstance() { return INSTANCE; }
-    public Path getConfigDir() { return configDir; }
+    public Path getConfigDir() { return Mods.gameDir.resolve("config"); }
 }

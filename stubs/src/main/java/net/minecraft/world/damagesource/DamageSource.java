@@ -21,6 +21,9 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
     public Holder<DamageType> typeHolder() { return type; }
+    public DamageType type() { return type.value(); }
+    public String getMsgId() { return type.value().msgId(); }
+    @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }

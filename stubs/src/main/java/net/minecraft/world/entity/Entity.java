@@ -1,7 +1,10 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity;
 
+import com.google.gson.JsonArray;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -12,13 +15,18 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.JsonValueIO;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -43,7 +51,7 @@ public class Entity {
     public double fallDistance;
     private RemovalReason removalReason;
     private int remainingFireTicks, ticksFrozen, airSupply = 300;
-    private boolean silent, shiftKeyDown;
+    private boolean silent, shiftKeyDown, noGravity, invulnerable;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
 
@@ -59,18 +67,36 @@ public class Entity {
     public SynchedEntityData getEntityData() { return entityData; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return level.damageSources(); }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
 
-    public void tick() {
+    public void tick() { baseTick(); }
+
+    public void baseTick() {
         tickCount++;
-        if (remainingFireTicks > 0) remainingFireTicks--;
-        if (getY() < -128) onBelowWorld();
+        xRotO = xRot;
+        yRotO = yRot;
+        if (isInWater()) { clearFire(); resetFallDistance(); }
+        if (remainingFireTicks > 0) {
+            if (type != null && type.fireImmune()) remainingFireTicks = Math.max(0, remainingFireTicks - 4);
+            else {
+                if (remainingFireTicks % 20 == 0 && level instanceof ServerLevel server) hurtServer(server, damageSources().onFire(), 1.0F);
+                remainingFireTicks--;
+            }
+        }
+        if (ticksFrozen > 0) {
+            if (ticksFrozen >= getTicksRequiredToFreeze() && tickCount % 40 == 0 && level instanceof ServerLevel server)
+                hurtServer(server, damageSources().source(net.minecraft.world.damagesource.DamageTypes.FREEZE, null, null), 1.0F);
+            ticksFrozen = Math.max(0, ticksFrozen - 2);
+        }
+        if (level != null && getY() < level.getMinY() - 64) onBelowWorld();
     }
 
     public void onBelowWorld() { discard(); }
@@ -84,6 +110,7 @@ public class Entity {
     public int getBlockZ() { return blockPosition().getZ(); }
     public Vec3 position() { return position; }
     public BlockPos blockPosition() { return BlockPos.containing(position); }
+    public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
     public float getBbWidth() { return type == null ? 0.6F : type.getWidth(); }
     public float getBbHeight() { return type == null ? 1.8F : type.getHeight(); }
     public float getEyeHeight() { return type == null ? 1.62F : type.getEyeHeight(); }
@@ -91,7 +118,7 @@ public class Entity {
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public AABB getBoundingBox() {
         double w = getBbWidth() / 2.0;
-        return new AABB(new Vec3(getX() - w, getY(), getZ() - w), new Vec3(getX() + w, getY() + getBbHeight(), getZ() + w));
+        return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + getBbHeight(), getZ() + w);
     }
 
     public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
@@ -108,6 +135,7 @@ public class Entity {
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot, boolean setCamera) {
         this.level = level;
         snapTo(x, y, z, yRot, xRot);
+        resetFallDistance();
         return true;
     }
 
@@ -116,9 +144,67 @@ public class Entity {
     public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(new Vec3(x, y, z))); }
     public void push(Entity other) {}
-    public void move(MoverType type, Vec3 delta) { setPos(position.add(delta)); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    public boolean isNoGravity() { return noGravity; }
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    protected double getDefaultGravity() { return 0.0; }
+    public final double getGravity() { return noGravity ? 0.0 : getDefaultGravity(); }
+    public boolean isInWater() {
+        return level != null && level.getBlockState(blockPosition()).getFluidState().is(net.minecraft.world.level.material.Fluids.WATER);
+    }
+
+    public void move(MoverType type, Vec3 delta) {
+        if (noPhysics || level == null) {
+            setPos(position.add(delta));
+            horizontalCollision = verticalCollision = false;
+            return;
+        }
+        AABB box = getBoundingBox();
+        List<AABB> solids = solidsIn(box.expandTowards(delta));
+        double dy = clip(solids, box, 1, delta.y);
+        box = offset(box, 0, dy, 0);
+        double dx = clip(solids, box, 0, delta.x);
+        box = offset(box, dx, 0, 0);
+        double dz = clip(solids, box, 2, delta.z);
+        boolean hx = dx != delta.x, hz = dz != delta.z;
+        horizontalCollision = hx || hz;
+        verticalCollision = dy != delta.y;
+        onGround = verticalCollision && delta.y < 0;
+        setPos(position.x + dx, position.y + dy, position.z + dz);
+        BlockPos on = getOnPos();
+        checkFallDamage(dy, onGround, level.getBlockState(on), on);
+        Vec3 v = deltaMovement;
+        if (hx || hz || verticalCollision) setDeltaMovement(hx ? 0.0 : v.x, verticalCollision ? 0.0 : v.y, hz ? 0.0 : v.z);
+    }
+
+    protected List<AABB> solidsIn(AABB area) {
+        List<AABB> out = new ArrayList<>();
+        int x0 = (int) Math.floor(area.minX), x1 = (int) Math.floor(area.maxX), y0 = (int) Math.floor(area.minY) - 1, y1 = (int) Math.floor(area.maxY);
+        int z0 = (int) Math.floor(area.minZ), z1 = (int) Math.floor(area.maxZ);
+        if ((long) (x1 - x0) * (y1 - y0) * (z1 - z0) > 200000) return out;
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+            BlockPos p = new BlockPos(x, y, z);
+            BlockState s = level.getBlockState(p);
+            if (!s.isAir() && !s.getCollisionShape(level, p).isEmpty()) out.add(new AABB(x, y, z, x + 1, y + 1, z + 1));
+        }
+        return out;
+    }
+
+    private static AABB offset(AABB b, double x, double y, double z) { return new AABB(b.minX + x, b.minY + y, b.minZ + z, b.maxX + x, b.maxY + y, b.maxZ + z); }
+    private static double lo(AABB b, int a) { return a == 0 ? b.minX : a == 1 ? b.minY : b.minZ; }
+    private static double hi(AABB b, int a) { return a == 0 ? b.maxX : a == 1 ? b.maxY : b.maxZ; }
+    private static double clip(List<AABB> solids, AABB b, int axis, double d) {
+        if (d == 0.0) return 0.0;
+        for (AABB s : solids) {
+            boolean overlap = true;
+            for (int a = 0; a < 3; a++) if (a != axis && (hi(s, a) <= lo(b, a) + 1.0E-7 || lo(s, a) >= hi(b, a) - 1.0E-7)) overlap = false;
+            if (!overlap) continue;
+            if (d > 0 && lo(s, axis) >= hi(b, axis) - 1.0E-7) d = Math.min(d, lo(s, axis) - hi(b, axis));
+            else if (d < 0 && hi(s, axis) <= lo(b, axis) + 1.0E-7) d = Math.max(d, hi(s, axis) - lo(b, axis));
+        }
+        return Math.abs(d) < 1.0E-7 ? 0.0 : d;
+    }
 
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
@@ -150,12 +236,26 @@ public class Entity {
     public boolean isAlive() { return !isRemoved(); }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
-    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return isRemoved(); }
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
+        return isRemoved() || invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)
+                || type != null && type.fireImmune() && source.is(DamageTypeTags.IS_FIRE);
+    }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isInvulnerable() { return invulnerable; }
     public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource damageSource) { return false; }
-    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {}
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0.0) causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0.0) fallDistance -= y;
+    }
     public void resetFallDistance() { fallDistance = 0.0; }
     public void makeStuckInBlock(BlockState state, Vec3 speedMultiplier) { resetFallDistance(); }
     protected void playStepSound(BlockPos pos, BlockState state) {}
+    public void thunderHit(ServerLevel level, LightningBolt bolt) {
+        igniteForSeconds(8.0F);
+        hurtServer(level, damageSources().lightningBolt(), 5.0F);
+    }
 
     public void igniteForSeconds(float seconds) { igniteForTicks(Math.round(seconds * 20.0F)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
@@ -166,6 +266,7 @@ public class Entity {
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
     public int getTicksRequiredToFreeze() { return 140; }
+    public boolean isFullyFrozen() { return ticksFrozen >= getTicksRequiredToFreeze(); }
     public int getAirSupply() { return airSupply; }
     public void setAirSupply(int air) { airSupply = air; }
     public int getMaxAirSupply() { return 300; }
@@ -181,16 +282,24 @@ public class Entity {
     public boolean isPushedByFluid() { return true; }
     public boolean canBeCollidedWith(Entity other) { return false; }
     public boolean isPickable() { return false; }
+    public boolean isAttackable() { return true; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
+    public boolean isInvisible() { return false; }
 
     public Component getName() { return customName != null ? customName : Component.literal(String.valueOf(type)); }
+    public Component getCustomName() { return customName; }
+    public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { this.customName = name; }
+
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    public void playerTouch(Player player) {}
 
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
         if (stack.isEmpty()) return null;
-        ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
+        ItemEntity item = new ItemEntity(level, getX(), getY() + 0.5, getZ(), stack);
+        item.setDefaultPickUpDelay();
         level.addFreshEntity(item);
         return item;
     }
@@ -199,6 +308,53 @@ public class Entity {
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
 
+    public void saveWithoutId(ValueOutput output) {
+        output.putString("UUID", uuid.toString());
+        output.putString("Pos", position.x + "," + position.y + "," + position.z);
+        output.putString("Motion", deltaMovement.x + "," + deltaMovement.y + "," + deltaMovement.z);
+        output.putString("Rotation", yRot + "," + xRot);
+        output.putLong("FallDistance", Double.doubleToLongBits(fallDistance));
+        output.putInt("Fire", remainingFireTicks);
+        output.putInt("Air", airSupply);
+        output.putBoolean("OnGround", onGround);
+        output.putBoolean("NoGravity", noGravity);
+        output.putBoolean("Invulnerable", invulnerable);
+        if (customName != null) output.putString("CustomName", customName.getString());
+        if (!tags.isEmpty() && output instanceof JsonValueIO io) {
+            JsonArray a = new JsonArray();
+            tags.forEach(a::add);
+            io.json().add("Tags", a);
+        }
+        addAdditionalSaveData(output);
+    }
+
+    public void load(ValueInput input) {
+        String id = input.getStringOr("UUID", "");
+        if (!id.isEmpty()) uuid = UUID.fromString(id);
+        double[] p = doubles(input.getStringOr("Pos", "0,0,0")), m = doubles(input.getStringOr("Motion", "0,0,0")), r = doubles(input.getStringOr("Rotation", "0,0"));
+        snapTo(p[0], p[1], p[2], (float) r[0], (float) r[1]);
+        setDeltaMovement(m[0], m[1], m[2]);
+        fallDistance = Double.longBitsToDouble(input.getLongOr("FallDistance", 0L));
+        remainingFireTicks = input.getIntOr("Fire", 0);
+        airSupply = input.getIntOr("Air", 300);
+        onGround = input.getBooleanOr("OnGround", false);
+        noGravity = input.getBooleanOr("NoGravity", false);
+        invulnerable = input.getBooleanOr("Invulnerable", false);
+        String name = input.getStringOr("CustomName", "");
+        if (!name.isEmpty()) customName = Component.literal(name);
+        if (input instanceof JsonValueIO io && io.json().has("Tags")) io.json().getAsJsonArray("Tags").forEach(e -> tags.add(e.getAsString()));
+        readAdditionalSaveData(input);
+    }
+
+    private static double[] doubles(String s) {
+        String[] parts = s.split(",");
+        double[] out = new double[parts.length];
+        for (int i = 0; i < parts.length; i++) out[i] = Double.parseDouble(parts[i]);
+        return out;
+    }
+
     protected void addAdditionalSaveData(ValueOutput output) {}
     protected void readAdditionalSaveData(ValueInput input) {}
+
+    @Override public String toString() { return getClass().getSimpleName() + "[" + type + " #" + id + " at " + String.format("%.2f, %.2f, %.2f", getX(), getY(), getZ()) + "]"; }
 }

@@ -68,6 +68,7 @@ public class Mob extends LivingEntity {
         customServerAiStep(level);
         moveControl.tick();
         lookControl.tick();
+        yBodyRot = getYRot();
     }
 
     protected void customServerAiStep(ServerLevel level) {}
@@ -104,12 +105,31 @@ public class Mob extends LivingEntity {
         }
     }
 
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.FAIL; }
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return isAlive() ? mobInteract(player, hand) : InteractionResult.PASS;
+    }
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     protected SoundEvent getAmbientSound() { return null; }
 
     public boolean doHurtTarget(ServerLevel level, Entity target) {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         return target.hurtServer(level, damageSources().mobAttack(this), damage);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putBoolean("PersistenceRequired", persistenceRequired);
+        if (homeRadius != -1) { output.putLong("Home", homePosition.asLong()); output.putInt("HomeRadius", homeRadius); }
+    }
+
+    @Override
+    protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+        super.readAdditionalSaveData(input);
+        persistenceRequired = input.getBooleanOr("PersistenceRequired", persistenceRequired);
+        homeRadius = input.getIntOr("HomeRadius", -1);
+        homePosition = BlockPos.of(input.getLongOr("Home", 0L));
     }
 
     public boolean hasHome() { return homeRadius != -1; }

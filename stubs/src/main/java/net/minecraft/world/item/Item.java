@@ -34,7 +34,7 @@ public class Item implements ItemLike {
     public static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     public static final Codec<Item> CODEC = Codec.STRING.comapFlatMap(s -> {
-        Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(s));
+        Item item = Items.byId(Identifier.parse(s));
         return item == null ? DataResult.error(() -> "Unknown item " + s) : DataResult.success(item);
     }, item -> String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
     private final ResourceKey<Item> id;

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
-    FIXED, GROUND
+    FIXED, GROUND, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND
 }

@@ -4,17 +4,23 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Consumer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public class ItemStack implements ItemInstance {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, new HashMap<>());
@@ -85,22 +91,45 @@ public class ItemStack implements ItemInstance {
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, damage)); }
     public boolean nextDamageWillBreak() { return isDamageableItem() && getDamageValue() >= getMaxDamage() - 1; }
-    public void hurtAndBreak(int amount, LivingEntity user, EquipmentSlot slot) {
-        if (!isDamageableItem() || user instanceof Player player && player.hasInfiniteMaterials()) return;
-        int damage = getDamageValue() + amount;
-        setDamageValue(damage);
-        if (damage >= getMaxDamage()) {
+    public boolean isBroken() { return isDamageableItem() && getDamageValue() >= getMaxDamage(); }
+    public void hurtAndBreak(int amount, ServerLevel level, ServerPlayer player, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || amount <= 0 || player != null && player.hasInfiniteMaterials()) return;
+        setDamageValue(getDamageValue() + amount);
+        if (isBroken()) {
+            Item item = getItem();
             shrink(1);
             setDamageValue(0);
+            onBreak.accept(item);
         }
+    }
+    public void hurtAndBreak(int amount, LivingEntity user, EquipmentSlot slot) {
+        if (user.level() instanceof ServerLevel level && !(user instanceof Player p && p.hasInfiniteMaterials()))
+            hurtAndBreak(amount, level, user instanceof ServerPlayer sp ? sp : null, item -> System.out.println("[item] " + user.getName().getString() + "'s " + item + " broke"));
     }
     public void hurtAndBreak(int amount, LivingEntity user, InteractionHand hand) { hurtAndBreak(amount, user, hand.asEquipmentSlot()); }
     public void hurtWithoutBreaking(int amount, Player player) {
         if (isDamageableItem()) setDamageValue(Math.min(getDamageValue() + amount, getMaxDamage() - 1));
     }
+    public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+    public void onUseTick(Level level, LivingEntity user, int remainingTicks) { getItem().onUseTick(level, user, this, remainingTicks); }
+    public boolean releaseUsing(Level level, LivingEntity user, int remainingTicks) { return getItem().releaseUsing(this, level, user, remainingTicks); }
+    public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
+    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+    public ItemUseAnimation getUseAnimation() { return getItem().getUseAnimation(this); }
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components));
     }
     @Override public String toString() { return getCount() + " " + getItem(); }
+    public String describe() {
+        StringBuilder b = new StringBuilder(toString());
+        if (isDamageableItem()) b.append(" (damage ").append(getDamageValue()).append('/').append(getMaxDamage()).append(')');
+        ItemEnchantments e = get(DataComponents.ENCHANTMENTS);
+        if (e != null && !e.isEmpty()) b.append(" enchantments ").append(e);
+        if (has(DataComponents.CUSTOM_DATA)) b.append(" data ").append(components.get(DataComponents.CUSTOM_DATA));
+        ChargedProjectiles c = get(DataComponents.CHARGED_PROJECTILES);
+        if (c != null && !c.isEmpty()) b.append(" charged ").append(c.items());
+        return b.toString();
+    }
 }

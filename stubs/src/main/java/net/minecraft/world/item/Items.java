@@ -54,6 +54,11 @@ public class Items {
     public static final Item STRING = register("string");
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON));
 
+    public static Item byId(Identifier id) {
+        Item item = BuiltInRegistries.ITEM.getValue(id);
+        if (item != null || !id.getNamespace().equals("minecraft")) return item;
+        return register(id.getPath());
+    }
     private static Item register(String name) { return register(name, Item::new, new Item.Properties()); }
     private static Item block(Block block, String name) { return register(name, p -> new BlockItem(block, p), new Item.Properties()); }
     private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {

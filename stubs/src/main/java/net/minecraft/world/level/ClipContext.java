@@ -12,6 +12,9 @@ public class ClipContext {
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity; }
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
+    public Block getBlockMode() { return block; }
+    public Fluid getFluidMode() { return fluid; }
+    public Entity getEntity() { return entity; }
 
     public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }

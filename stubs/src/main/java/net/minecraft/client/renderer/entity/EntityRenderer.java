@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LightLayer;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected final EntityRendererProvider.Context context;
@@ -33,7 +34,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.lightCoords = getBlockLightLevel(entity, pos) << 4 | getSkyLightLevel(entity, pos) << 20;
     }
     protected int getBlockLightLevel(T entity, BlockPos pos) {
-        return entity.isOnFire() ? 15 : 0;
+        return entity.isOnFire() || entity.level() == null ? 15 : entity.level().getBrightness(LightLayer.BLOCK, pos);
     }
     protected int getSkyLightLevel(T entity, BlockPos pos) {
         return 15;

@@ -9,7 +9,9 @@ import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntityRenderState, M extends EntityModel<? super S>> extends EntityRenderer<T, S> {
     protected M model;
@@ -27,9 +29,12 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     @Override
     public void extractRenderState(T entity, S state, float partialTicks) {
         super.extractRenderState(entity, state, partialTicks);
-        state.bodyRot = entity.getYRot();
+        state.bodyRot = Mth.rotLerp(partialTicks, entity.yRotO, entity.getYRot());
         state.yRot = 0.0F;
-        state.xRot = entity.getXRot();
+        state.xRot = entity.getXRot(partialTicks);
+        Vec3 motion = entity.getDeltaMovement();
+        state.walkAnimationSpeed = Math.min(1.0F, (float) Math.sqrt(motion.x * motion.x + motion.z * motion.z) * 4.0F);
+        state.walkAnimationPos = state.ageInTicks * state.walkAnimationSpeed;
     }
     protected void scale(S state, PoseStack pose) {
     }

@@ -44,7 +44,7 @@ public class Projectile extends Entity {
         return projectile;
     }
 
-    protected boolean canHitEntity(Entity target) { return target != owner && target.isAlive(); }
+    protected boolean canHitEntity(Entity target) { return target != owner && target.isAlive() && target.isPickable() && !target.isSpectator(); }
 
     protected void hitTargetOrDeflectSelf(HitResult result) { onHit(result); }
 

@@ -4,7 +4,7 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class CustomRecipe {
+public abstract class CustomRecipe implements CraftingRecipe {
     public abstract boolean matches(CraftingInput input, Level level);
     public abstract ItemStack assemble(CraftingInput input);
     public RecipeSerializer<? extends CustomRecipe> getSerializer() { return null; }

@@ -13,7 +13,14 @@ public final class ItemEnchantments {
     private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) { this.levels = Collections.unmodifiableMap(new LinkedHashMap<>(levels)); }
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && levels.equals(e.levels); }
     @Override public int hashCode() { return levels.hashCode(); }
-    @Override public String toString() { return "ItemEnchantments" + levels; }
+    public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
+    public int size() { return levels.size(); }
+    public boolean isEmpty() { return levels.isEmpty(); }
+    @Override public String toString() {
+        StringBuilder b = new StringBuilder();
+        levels.forEach((h, l) -> b.append(b.isEmpty() ? "" : ", ").append(h.unwrapKey().map(k -> k.identifier().toString()).orElse(String.valueOf(h.value()))).append(' ').append(l));
+        return "[" + b + "]";
+    }
 
     public static class Mutable {
         private final Map<Holder<Enchantment>, Integer> levels;

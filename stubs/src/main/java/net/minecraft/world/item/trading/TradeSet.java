@@ -1,5 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.item.trading;
 
-public class TradeSet {
+import java.util.List;
+
+public record TradeSet(List<MerchantOffer> offers) {
+    public void addTo(MerchantOffers to) { for (MerchantOffer o : offers) to.add(new MerchantOffer(o.getCostA().copy(), o.getResult().copy())); }
 }

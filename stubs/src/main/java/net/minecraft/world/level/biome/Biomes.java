@@ -1,6 +1,7 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.level.biome;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -42,7 +43,15 @@ public class Biomes {
     public static final ResourceKey<Biome> PALE_GARDEN = register("pale_garden");
     public static final ResourceKey<Biome> OLD_GROWTH_BIRCH_FOREST = register("old_growth_birch_forest");
     public static final ResourceKey<Biome> CHERRY_GROVE = register("cherry_grove");
+    public static final ResourceKey<Biome> NETHER_WASTES = register("nether_wastes");
+    public static final ResourceKey<Biome> THE_END = register("the_end");
+    public static final ResourceKey<Biome> JUNGLE = register("jungle");
+    public static final ResourceKey<Biome> SAVANNA = register("savanna");
+    public static boolean isOverworld(ResourceKey<Biome> key) { return key != NETHER_WASTES && key != THE_END; }
+    public static void bootstrap() {}
     private static ResourceKey<Biome> register(String name) {
-        return ResourceKey.create(Registries.BIOME, Identifier.fromNamespaceAndPath("minecraft", name));
+        ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, Identifier.fromNamespaceAndPath("minecraft", name));
+        Registry.register(Registry.forKey(Registries.BIOME), key, new Biome());
+        return key;
     }
 }

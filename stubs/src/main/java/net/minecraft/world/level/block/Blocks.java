@@ -110,6 +110,10 @@ public class Blocks {
     public static final Block OAK_DOOR = reg("oak_door", new DoorBlock(p(3f).sound(SoundType.WOOD)));
     public static final Block OAK_FENCE = reg("oak_fence", new Block(p(2).sound(SoundType.WOOD)));
     public static final Block OAK_LEAVES = reg("oak_leaves", new LeavesBlock(p(0.2f).randomTicks().sound(SoundType.GRASS)));
+    public static final Block SPRUCE_LEAVES = reg("spruce_leaves", new LeavesBlock(p(0.2f).randomTicks().sound(SoundType.GRASS)));
+    public static final Block BIRCH_LEAVES = reg("birch_leaves", new LeavesBlock(p(0.2f).randomTicks().sound(SoundType.GRASS)));
+    public static final Block DARK_OAK_LEAVES = reg("dark_oak_leaves", new LeavesBlock(p(0.2f).randomTicks().sound(SoundType.GRASS)));
+    public static final Block FIRE = reg("fire", new Block(Properties.of().noCollision().replaceable().strength(0).noLootTable().lightLevel(s -> 15)));
     public static final Block OAK_LOG = reg("oak_log", new Block(p(2).sound(SoundType.WOOD)));
     public static final Block OAK_PLANKS = reg("oak_planks", new Block(p(2).sound(SoundType.WOOD)));
     public static final Block OAK_SIGN = reg("oak_sign", new StandingSignBlock(p(1).noCollision().sound(SoundType.WOOD)));

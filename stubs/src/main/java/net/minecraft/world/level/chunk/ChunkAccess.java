@@ -3,7 +3,10 @@ package net.minecraft.world.level.chunk;
 
 import java.util.EnumMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class ChunkAccess {
@@ -25,5 +28,19 @@ public class ChunkAccess {
     public int getHeight() { return height; }
     public int getSectionIndex(int y) { return (y >> 4) - (minY >> 4); }
     public LevelChunkSection getSection(int index) { return sections[index]; }
-    public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) { return heightmaps.computeIfAbsent(type, t -> new Heightmap(this)); }
+    public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) { return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t)); }
+    public int getHeight(Heightmap.Types type, int x, int z) { return getOrCreateHeightmapUnprimed(type).getFirstAvailable(x & 15, z & 15) - 1; }
+    public BlockState getBlockState(BlockPos pos) { return getBlockState(pos.getX(), pos.getY(), pos.getZ()); }
+    public BlockState getBlockState(int x, int y, int z) {
+        if (y < minY || y >= minY + height) return Blocks.AIR.defaultBlockState();
+        return sections[getSectionIndex(y)].getBlockState(x & 15, y & 15, z & 15);
+    }
+    public BlockState setBlockState(BlockPos pos, BlockState state) {
+        int y = pos.getY();
+        if (y < minY || y >= minY + height) return null;
+        BlockState old = sections[getSectionIndex(y)].setBlockState(pos.getX() & 15, y & 15, pos.getZ() & 15, state, false);
+        if (old == state) return null;
+        for (Heightmap map : heightmaps.values()) map.update(pos.getX() & 15, y, pos.getZ() & 15, state);
+        return old;
+    }
 }

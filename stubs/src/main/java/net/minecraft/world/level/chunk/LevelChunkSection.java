@@ -5,16 +5,21 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunkSection {
-    private final BlockState[] states = new BlockState[4096];
+    private BlockState[] states;
 
     public BlockState getBlockState(int x, int y, int z) {
-        BlockState state = states[y << 8 | z << 4 | x];
+        BlockState state = states == null ? null : states[y << 8 | z << 4 | x];
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
     public BlockState setBlockState(int x, int y, int z, BlockState state, boolean useLocks) {
+        if (states == null) {
+            if (state.isAir()) return Blocks.AIR.defaultBlockState();
+            states = new BlockState[4096];
+        }
         BlockState old = getBlockState(x, y, z);
         states[y << 8 | z << 4 | x] = state;
         return old;
     }
+    public boolean hasOnlyAir() { return states == null; }
 }

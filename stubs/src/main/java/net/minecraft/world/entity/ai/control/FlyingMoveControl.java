@@ -17,14 +17,16 @@ public class FlyingMoveControl extends MoveControl {
     @Override
     public void tick() {
         if (!hasWanted) {
+            mob.setNoGravity(hoversInPlace);
             if (hoversInPlace) mob.setDeltaMovement(0.0, 0.0, 0.0);
             return;
         }
+        mob.setNoGravity(true);
         hasWanted = false;
         double dx = wantedX - mob.getX(), dy = wantedY - mob.getY(), dz = wantedZ - mob.getZ();
         double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
         if (d < 1.0E-4) return;
-        double s = Math.min(d, speedModifier * mob.getAttributeValue(Attributes.FLYING_SPEED));
+        double s = Math.min(d, 0.22 * Math.min(1.0, speedModifier * mob.getAttributeValue(Attributes.FLYING_SPEED)));
         mob.setDeltaMovement(dx / d * s, dy / d * s, dz / d * s);
         mob.setYRot((float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F);
     }

@@ -26,8 +26,10 @@ public class MoveControl {
         hasWanted = false;
         double dx = wantedX - mob.getX(), dz = wantedZ - mob.getZ(), d = Math.sqrt(dx * dx + dz * dz);
         if (d < 1.0E-4) return;
-        double s = Math.min(d, speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
-        mob.setDeltaMovement(dx / d * s, mob.getDeltaMovement().y, dz / d * s);
+        double speed = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED), s = Math.min(d, speed * speed * 2.86);
+        double vy = mob.getDeltaMovement().y;
+        if (mob.horizontalCollision && mob.onGround() && s > 0.0 && !mob.onClimbable()) vy = 0.42;
+        mob.setDeltaMovement(dx / d * s, vy, dz / d * s);
         mob.setYRot((float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F);
     }
 }

@@ -13,5 +13,11 @@ public class FloatGoal extends Goal {
     }
 
     @Override
-    public boolean canUse() { return false; }
+    public boolean canUse() { return mob.isInWater(); }
+    @Override
+    public boolean requiresUpdateEveryTick() { return true; }
+    @Override
+    public void tick() {
+        if (mob.getRandom().nextFloat() < 0.8F) mob.setDeltaMovement(mob.getDeltaMovement().add(0.0, 0.04, 0.0));
+    }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.animal.feline;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
-public class Cat extends PathfinderMob {
+public class Cat extends Animal {
     public Cat(EntityType<? extends Cat> type, Level level) { super(type, level); }
 }

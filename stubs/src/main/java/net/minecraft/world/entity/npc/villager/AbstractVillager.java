@@ -5,21 +5,28 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.item.trading.TradeSet;
 import net.minecraft.world.level.Level;
 
 public class AbstractVillager extends PathfinderMob {
     protected MerchantOffers offers;
-
     public AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
-
     public MerchantOffers getOffers() {
-        if (offers == null) offers = new MerchantOffers();
+        if (offers == null) {
+            offers = new MerchantOffers();
+            if (level() instanceof ServerLevel server) updateTrades(server);
+        }
         return offers;
     }
-
     public void setOffers(MerchantOffers offers) { this.offers = offers; }
-
-    protected void addOffersFromTradeSet(ServerLevel level, MerchantOffers offers, ResourceKey<TradeSet> tradeSet) {}
+    protected void updateTrades(ServerLevel level) {}
+    protected void addOffersFromTradeSet(ServerLevel level, MerchantOffers offers, ResourceKey<TradeSet> tradeSet) {
+        if (tradeSet == null) return;
+        int tier = tradeSet.identifier().getPath().charAt(tradeSet.identifier().getPath().length() - 1) - '0';
+        offers.add(new MerchantOffer(new ItemStack(Items.EMERALD, tier), new ItemStack(tier >= 4 ? Items.GOLDEN_APPLE : Items.REDSTONE, tier)));
+    }
 }

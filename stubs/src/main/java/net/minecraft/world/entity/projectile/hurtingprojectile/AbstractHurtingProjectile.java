@@ -30,6 +30,7 @@ public class AbstractHurtingProjectile extends Projectile {
     @Override
     public void tick() {
         super.tick();
+        if (tickCount > 1200 && !level().isClientSide()) { discard(); return; }
         HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
         if (hit.getType() != HitResult.Type.MISS) {
             hitTargetOrDeflectSelf(hit);

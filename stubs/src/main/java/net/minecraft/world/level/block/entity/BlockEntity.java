@@ -9,10 +9,16 @@ public class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
     private BlockState blockState;
+    private boolean remove;
     public BlockEntity(BlockPos pos, BlockState state) { worldPosition = pos.immutable(); blockState = state; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
+    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
+    public void setBlockState(BlockState state) { blockState = state; }
     public void setChanged() {}
+    public void setRemoved() { remove = true; }
+    public boolean isRemoved() { return remove; }
+    public void serverTick() {}
 }

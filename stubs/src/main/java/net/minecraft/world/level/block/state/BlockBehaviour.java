@@ -11,9 +11,9 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public static class Properties {
-        ResourceKey<Block> id;
-        float destroyTime, explosionResistance;
-        boolean hasCollision = true, replaceable, isAir, noLoot, randomTicks;
+        public ResourceKey<Block> id;
+        public float destroyTime, explosionResistance;
+        public boolean hasCollision = true, replaceable, isAir, noLoot, randomTicks;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         SoundType soundType = SoundType.STONE;
         public static Properties of() { return new Properties(); }

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -40,10 +41,7 @@ public final class BlockState {
     }
     public Block getBlock() { return owner; }
     public boolean is(Block block) { return owner == block; }
-    public boolean is(TagKey<Block> tag) {
-        Identifier id = BuiltInRegistries.BLOCK.getKey(owner);
-        return id != null && BuiltInRegistries.BLOCK.get(ResourceKey.create(Registries.BLOCK, id)).map(h -> h.is(tag)).orElse(false);
-    }
+    public boolean is(TagKey<Block> tag) { Holder.Reference<Block> h = owner.builtInRegistryHolder(); return h != null && h.is(tag); }
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);

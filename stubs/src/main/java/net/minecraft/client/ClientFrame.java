@@ -1,0 +1,64 @@
+// Stand-in for the host game, not the real thing.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.RecordingSubmitNodeCollector;
+import net.minecraft.client.renderer.block.BlockModelResolver;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class ClientFrame {
+    private static EntityRendererProvider.Context context;
+    private static final Map<EntityType<?>, EntityRenderer<?, ?>> RENDERERS = new HashMap<>();
+    private ClientFrame() {
+    }
+    public static synchronized EntityRendererProvider.Context context() {
+        if (context == null) {
+            EntityModelSet models = EntityModelSet.vanilla();
+            context = new EntityRendererProvider.Context(models, new ItemModelResolver(models), new BlockModelResolver());
+        }
+        return context;
+    }
+    public static synchronized EntityRenderer<?, ?> renderer(EntityType<?> type) {
+        EntityRendererProvider<?> provider = EntityRendererRegistry.PROVIDERS.get(type);
+        return provider == null ? null : RENDERERS.computeIfAbsent(type, t -> provider.create(context()));
+    }
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static synchronized List<String> render(List<? extends Entity> entities) {
+        RecordingSubmitNodeCollector out = new RecordingSubmitNodeCollector();
+        CameraRenderState camera = new CameraRenderState();
+        out.add("frame: " + entities.size() + " entities");
+        for (Entity entity : entities) {
+            String head = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + " #" + entity.getId()
+                    + String.format(" at (%.1f %.1f %.1f) yaw %.0f", entity.getX(), entity.getY(), entity.getZ(), entity.getYRot());
+            int before = out.lines().size() + 1;
+            try {
+                EntityRenderer renderer = renderer(entity.getType());
+                if (renderer == null) {
+                    out.add(head + ": no renderer registered");
+                    continue;
+                }
+                out.add(head + " renderer " + renderer.getClass().getName());
+                EntityRenderState state = renderer.createRenderState(entity, 1.0F);
+                renderer.submit(state, new PoseStack(), out, camera);
+            } catch (RuntimeException | Error e) {
+                StackTraceElement[] st = e.getStackTrace();
+                out.add("render failed: " + e + (st.length > 0 ? " at " + st[0] : ""));
+            }
+            for (int i = before; i < out.lines().size(); i++) out.lines().set(i, "  " + out.lines().get(i));
+        }
+        out.lines().forEach(System.out::println);
+        return out.lines();
+    }
+}
