@@ -1,10 +1,12 @@
 package com.pelvavo.marauder.mixin;
 
+import java.util.function.Consumer;
+
 import com.pelvavo.marauder.artifact.Artifacts;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -20,13 +22,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class ItemStackMixin {
     /**
      * Right before the broken stack is shrunk, while it still holds its item and ledger serial.
+     * This is the server-side overload that the other hurtAndBreak forms lead to.
      */
-    @Inject(method = "hurtAndBreak(ILnet/minecraft/world/entity/LivingEntity;Lnet/minecraft/world/entity/EquipmentSlot;)V",
+    @Inject(method = "hurtAndBreak(ILnet/minecraft/server/level/ServerLevel;Lnet/minecraft/server/level/ServerPlayer;Ljava/util/function/Consumer;)V",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;shrink(I)V"))
-    private void marauder$artifactWornOut(int amount, LivingEntity user, EquipmentSlot slot, CallbackInfo ci) {
-        // Only the server's stack counts; a client copy breaking must not release anything.
-        if (user != null && user.level().isClientSide()) return;
-        // Mobs and other non-player users pass no player; the artifact is released all the same.
-        Artifacts.onWornOut((ItemStack) (Object) this, user instanceof ServerPlayer player ? player : null);
+    private void marauder$artifactWornOut(int amount, ServerLevel level, ServerPlayer player, Consumer<Item> onBreak,
+            CallbackInfo ci) {
+        // player is null when a mob or nothing wore the stack out; the artifact is released all the
+        // same.
+        Artifacts.onWornOut((ItemStack) (Object) this, player);
     }
 }

@@ -44,22 +44,24 @@ public final class Console {
     private BlockEntity open;
     private boolean stopped;
     public Console(MinecraftServer server) { this.server = server; }
+    public MinecraftServer server() { return server; }
     public void run(InputStream in) throws Exception {
         BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
-        while (!stopped && (line = r.readLine()) != null) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            try {
-                handle(line);
-            } catch (Exception | Error e) {
-                StackTraceElement[] st = e.getStackTrace();
-                System.out.println("error: " + e + (st.length > 0 ? " at " + st[0] : ""));
-            }
-            System.out.flush();
-        }
+        while (!stopped && (line = r.readLine()) != null) execute(line);
         if (!stopped) server.stop();
+    }
+    public void execute(String line) {
+        line = line.strip();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        System.out.println("> " + line);
+        try {
+            handle(line);
+        } catch (Exception | Error e) {
+            StackTraceElement[] st = e.getStackTrace();
+            System.out.println("error: " + e + (st.length > 0 ? " at " + st[0] : ""));
+        }
+        System.out.flush();
     }
     private void handle(String line) {
         if (line.startsWith("/")) {
@@ -212,6 +214,7 @@ public final class Console {
         System.out.println(name(p) + " uses " + what + ": " + stack.use(p.level(), p, InteractionHand.MAIN_HAND));
         if (!p.isUsingItem()) {
             for (int i = 0; i < Math.max(0, ticks); i++) server.tickServer();
+            System.out.println("used at once; holds " + p.getMainHandItem());
             return;
         }
         int left = p.getUseItemRemainingTicks(), limit = ticks >= 0 ? ticks : left <= 1000 ? left + 1 : 20;

@@ -9,6 +9,10 @@ import net.fabricmc.loader.impl.Mods;
 public final class Main {
     private Main() {}
     public static void main(String[] args) throws Exception {
+        start(args).run(System.in);
+    }
+    /** Everything the start does before the console reads its first line. */
+    public static Console start(String... args) {
         Path world = Path.of("run", "world");
         String type = null;
         Long seed = null;
@@ -26,6 +30,6 @@ public final class Main {
         for (ClientModInitializer m : Mods.entrypoints("client", ClientModInitializer.class)) m.onInitializeClient();
         MinecraftServer server = new MinecraftServer(world, type, seed);
         server.start();
-        new Console(server).run(System.in);
+        return new Console(server);
     }
 }

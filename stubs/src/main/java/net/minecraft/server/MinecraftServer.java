@@ -98,16 +98,8 @@ public class MinecraftServer {
     }
     public void tickServer() {
         tickCount++;
-        for (ServerLevel level : levels.values()) tickLevel(level);
+        for (ServerLevel level : levels.values()) level.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-    }
-    private static void tickLevel(ServerLevel level) {
-        try {
-            ServerLevel.class.getMethod("tick").invoke(level);
-        } catch (NoSuchMethodException e) {
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e.getCause());
-        }
     }
     public void saveAll() {
         int n = dataStorage.saveAll();

@@ -16,6 +16,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
 
 public final class WorldPresets {
     private WorldPresets() {}
@@ -24,7 +25,7 @@ public final class WorldPresets {
         Map<ResourceKey<Level>, ChunkGenerator> out = new LinkedHashMap<>();
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             JsonObject dim = dims == null ? null : dims.getAsJsonObject(key.identifier().toString());
-            out.put(key, dim == null ? flat(key) : decode(key, dim.getAsJsonObject("generator")));
+            out.put(key, dim == null ? new FlatLevelSource() : decode(key, dim.getAsJsonObject("generator")));
         }
         return out;
     }
@@ -45,18 +46,10 @@ public final class WorldPresets {
         MapCodec<? extends ChunkGenerator> codec = BuiltInRegistries.CHUNK_GENERATOR.getValue(type);
         if (codec == null) {
             System.out.println("[world] " + key.identifier() + ": generator " + type + " is not in the stand-in, using the flat one");
-            return flat(key);
+            return new FlatLevelSource();
         }
         ChunkGenerator g = codec.decode(generator).getOrThrow();
         System.out.println("[world] " + key.identifier() + ": " + type + " (" + g.getClass().getSimpleName() + ")");
         return g;
-    }
-    private static ChunkGenerator flat(ResourceKey<Level> key) {
-        try {
-            return (ChunkGenerator) Class.forName("net.minecraft.world.level.levelgen.FlatLevelSource").getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            System.out.println("[world] no flat generator yet: " + e);
-            return null;
-        }
     }
 }

@@ -10,7 +10,6 @@ public class BiomeTags {
     public static final TagKey<Biome> IS_BEACH = create("is_beach");
     public static final TagKey<Biome> IS_DEEP_OCEAN = create("is_deep_ocean");
     public static final TagKey<Biome> IS_FOREST = create("is_forest");
-    public static final TagKey<Biome> IS_OVERWORLD = create("is_overworld");
     public static final TagKey<Biome> IS_HILL = create("is_hill");
     public static final TagKey<Biome> IS_JUNGLE = create("is_jungle");
     public static final TagKey<Biome> IS_MOUNTAIN = create("is_mountain");

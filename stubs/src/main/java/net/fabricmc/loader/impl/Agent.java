@@ -34,8 +34,9 @@ public final class Agent {
                     byte[] out = transformer.transformClassBytes(dotted, dotted, bytes);
                     return out == bytes ? null : out;
                 } catch (Throwable t) {
-                    System.out.println("Mixin failed on " + name + ": " + t);
-                    t.printStackTrace(System.out);
+                    StringBuilder b = new StringBuilder("Mixin failed on " + name);
+                    for (Throwable c = t; c != null; c = c.getCause()) b.append("\n  ").append(c);
+                    System.out.println(b);
                     return null;
                 }
             }

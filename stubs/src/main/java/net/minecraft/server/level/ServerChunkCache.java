@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeManager;
@@ -16,6 +18,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
+import net.minecraft.world.level.levelgen.structure.PlainStructure;
 
 public class ServerChunkCache {
     private final ServerLevel level;
@@ -23,8 +26,13 @@ public class ServerChunkCache {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final List<LevelChunk> full = new ArrayList<>();
     private final RandomState randomState = new RandomState();
-    private final StructureManager structureManager = new StructureManager();
-    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) { this.level = level; this.generator = generator; }
+    private final StructureManager structureManager;
+    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
+        this.level = level;
+        this.generator = generator;
+        PlainStructure.bootstrap();
+        structureManager = new StructureManager(generator == null ? null : generator.createState(Registry.forKey(Registries.STRUCTURE_SET), randomState, level.getSeed()));
+    }
     public ChunkGenerator getGenerator() { return generator; }
     public RandomState randomState() { return randomState; }
     public LevelChunk getChunkNow(int x, int z) { return chunks.get(ChunkPos.pack(x, z)); }

@@ -41,8 +41,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super(dimension, false);
         TagLoader.ensureLoaded();
         this.server = server;
-        this.chunkSource = new ServerChunkCache(this, generator);
         this.seed = seed;
+        this.chunkSource = new ServerChunkCache(this, generator);
         this.dragonFight = dimension == END ? new EnderDragonFight() : null;
         this.respawnData = LevelData.RespawnData.of(dimension, BlockPos.ZERO, 0.0F, 0.0F);
     }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DataLoader {
                 if (Files.isDirectory(root)) {
                     Path data = root.resolve("data");
                     if (!Files.isDirectory(data)) continue;
-                    try (Stream<Path> files = Files.walk(data)) {
+                    try (Stream<Path> files = Files.walk(data, FileVisitOption.FOLLOW_LINKS)) {
                         for (Path p : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                             String rel = data.relativize(p).toString().replace(File.separatorChar, '/');
                             try (InputStream in = Files.newInputStream(p)) { add(out, rel, kind, in); }

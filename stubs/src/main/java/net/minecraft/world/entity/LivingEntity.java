@@ -7,7 +7,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -30,7 +34,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -95,11 +104,24 @@ public class LivingEntity extends Entity {
         if (invulnerableTime > 0) invulnerableTime--;
         if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
         tickEffects();
+        if (isAlive() && level() instanceof ServerLevel server) breathe(server);
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
         if (isDeadOrDying()) tickDeath();
         else aiStep();
     }
+
+    private void breathe(ServerLevel server) {
+        BlockPos eye = BlockPos.containing(getX(), getEyeY(), getZ());
+        BlockState at = server.getBlockState(eye);
+        if (!noPhysics && !at.isAir() && at.isCollisionShapeFullBlock(server, eye) && !(this instanceof Player p && p.getAbilities().flying))
+            hurtServer(server, damageSources().source(DamageTypes.IN_WALL, null, null), 1.0F);
+        if (at.getFluidState().is(Fluids.WATER) && !canBreatheUnderwater()) {
+            setAirSupply(getAirSupply() - 1);
+            if (getAirSupply() <= -20) { setAirSupply(0); hurtServer(server, damageSources().drown(), 2.0F); }
+        } else if (getAirSupply() < getMaxAirSupply()) setAirSupply(Math.min(getMaxAirSupply(), getAirSupply() + 4));
+    }
+    public boolean canBreatheUnderwater() { return false; }
 
     public void aiStep() {
         if (!level().isClientSide()) serverAiStep();
@@ -197,7 +219,17 @@ public class LivingEntity extends Entity {
 
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         dropEquipment(level);
+        dropFromLootTable(level, source, lastHurtByPlayerTime > 0);
         dropCustomDeathLoot(level, source, lastHurtByPlayerTime > 0);
+    }
+
+    protected void dropFromLootTable(ServerLevel level, DamageSource source, boolean playerKill) {
+        if (getType() == null || getType().key() == null) return;
+        Identifier id = getType().key().identifier();
+        ResourceKey<LootTable> key = ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()));
+        if (!Registry.forKey(Registries.LOOT_TABLE).containsKey(key.identifier())) return;
+        LootContext context = new LootContext(level).withParameter(LootContextParams.THIS_ENTITY, this).withParameter(LootContextParams.ORIGIN, position());
+        for (ItemStack stack : LootTable.get(key).getRandomItems(context, 0L)) spawnAtLocation(level, stack);
     }
 
     protected void tickDeath() {

@@ -1,12 +1,15 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.inventory;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
@@ -63,7 +66,23 @@ public class CraftingMenu extends AbstractContainerMenu {
         CraftingMenu menu = new CraftingMenu(1, player.getInventory());
         player.containerMenu = menu;
         try {
-            for (int i = 0; i < grid.size() && i < 9; i++) menu.getSlot(1 + i).set(grid.get(i).copy());
+            Inventory inv = player.getInventory();
+            Map<Item, Integer> need = new LinkedHashMap<>();
+            for (ItemStack s : grid) if (!s.isEmpty()) need.merge(s.getItem(), s.getCount(), Integer::sum);
+            for (Map.Entry<Item, Integer> e : need.entrySet()) {
+                int have = 0;
+                for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(e.getKey())) have += inv.getItem(i).getCount();
+                if (have < e.getValue()) { System.out.println("[craft] " + player.getName().getString() + " has only " + have + " " + e.getKey() + " (give first)"); return; }
+            }
+            for (int g = 0; g < grid.size() && g < 9; g++) {
+                ItemStack want = grid.get(g), placed = ItemStack.EMPTY;
+                for (int i = 0; i < inv.getContainerSize() && placed.getCount() < want.getCount(); i++) {
+                    if (!inv.getItem(i).is(want.getItem())) continue;
+                    ItemStack taken = inv.removeItem(i, want.getCount() - placed.getCount());
+                    if (placed.isEmpty()) placed = taken; else placed.grow(taken.getCount());
+                }
+                menu.getSlot(1 + g).set(placed);
+            }
             System.out.println("[craft] grid: " + ContainerHelper.contents(menu.craftSlots));
             RecipeHolder<?> used = menu.resultSlots.getRecipeUsed();
             System.out.println("[craft] result: " + (used == null ? "none" : menu.resultSlots.getItem(0) + " (recipe " + used + ")"));

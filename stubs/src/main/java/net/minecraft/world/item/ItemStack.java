@@ -110,7 +110,11 @@ public class ItemStack implements ItemInstance {
     public void hurtWithoutBreaking(int amount, Player player) {
         if (isDamageableItem()) setDamageValue(Math.min(getDamageValue() + amount, getMaxDamage() - 1));
     }
-    public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        if (!player.getCooldowns().isOnCooldown(this)) return getItem().use(level, player, hand);
+        System.out.println("[item] " + getItem() + " is cooling down (" + player.getCooldowns().remainingTicks(this) + " ticks left)");
+        return InteractionResult.PASS;
+    }
     public void onUseTick(Level level, LivingEntity user, int remainingTicks) { getItem().onUseTick(level, user, this, remainingTicks); }
     public boolean releaseUsing(Level level, LivingEntity user, int remainingTicks) { return getItem().releaseUsing(this, level, user, remainingTicks); }
     public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }

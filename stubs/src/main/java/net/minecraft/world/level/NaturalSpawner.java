@@ -25,7 +25,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 public final class NaturalSpawner {
-    public static int INTERVAL = 20, CAP = 4, OTHER_MONSTERS = 200;
+    public static int INTERVAL = 20, CAP = 4, OTHER_MONSTERS = 100;
     public static void spawnMobsForChunkGeneration(ServerLevelAccessor level, Holder<Biome> biome, ChunkPos chunk, RandomSource random) {}
 
     public static BiomeSelectionContext context(Holder<Biome> biome) {

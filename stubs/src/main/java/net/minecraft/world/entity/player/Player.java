@@ -120,11 +120,6 @@ public class Player extends LivingEntity implements ContainerUser {
         return item;
     }
 
-    @Override
-    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
-        super.dropAllDeathLoot(level, source);
-        inventory.dropAll();
-    }
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {

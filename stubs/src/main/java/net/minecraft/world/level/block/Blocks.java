@@ -34,7 +34,7 @@ public class Blocks {
     public static final Block CAMPFIRE = reg("campfire", new HorizontalDirectionalBlock(p(2).lightLevel(s -> 15).sound(SoundType.WOOD)));
     public static final Block CANDLE = reg("candle", new Block(p(0.1f)));
     public static final ColoredBlocks<Block> CARPET = dyed("carpet", c -> new Block(p(0.1f)));
-    public static final Block CARROTS = reg("carrots", new Block(plant().randomTicks()));
+    public static final Block CARROTS = reg("carrots", new CropBlock(plant().randomTicks()));
     public static final Block CAULDRON = reg("cauldron", new Block(p(5, 6)));
     public static final Block CHERRY_LOG = reg("cherry_log", new Block(p(2).sound(SoundType.WOOD)));
     public static final Block CHEST = reg("chest", new ChestBlock(p(2.5f).sound(SoundType.WOOD)));
@@ -106,7 +106,7 @@ public class Blocks {
     public static final Block MUD = reg("mud", new Block(p(0.5f)));
     public static final Block NETHER_BRICKS = reg("nether_bricks", new Block(p(2, 6)));
     public static final Block NETHER_PORTAL = reg("nether_portal", new Block(Properties.of().noCollision().strength(-1).lightLevel(s -> 11)));
-    public static final Block NETHER_WART = reg("nether_wart", new Block(plant().randomTicks()));
+    public static final Block NETHER_WART = reg("nether_wart", new CropBlock(plant().randomTicks()));
     public static final Block OAK_DOOR = reg("oak_door", new DoorBlock(p(3f).sound(SoundType.WOOD)));
     public static final Block OAK_FENCE = reg("oak_fence", new Block(p(2).sound(SoundType.WOOD)));
     public static final Block OAK_LEAVES = reg("oak_leaves", new LeavesBlock(p(0.2f).randomTicks().sound(SoundType.GRASS)));
@@ -125,7 +125,7 @@ public class Blocks {
     public static final Block POLISHED_BLACKSTONE_BRICKS = reg("polished_blackstone_bricks", new Block(p(2, 6)));
     public static final Block POLISHED_BLACKSTONE_STAIRS = reg("polished_blackstone_stairs", new HorizontalDirectionalBlock(p(2)));
     public static final Block POLISHED_DEEPSLATE = reg("polished_deepslate", new Block(p(3.5f, 6)));
-    public static final Block POTATOES = reg("potatoes", new Block(plant().randomTicks()));
+    public static final Block POTATOES = reg("potatoes", new CropBlock(plant().randomTicks()));
     public static final Block POTTED_RED_TULIP = reg("potted_red_tulip", new Block(p(0)));
     public static final Block POWDER_SNOW = reg("powder_snow", new PowderSnowBlock(p(0.25f).noCollision().sound(SoundType.POWDER_SNOW)));
     public static final Block QUARTZ_STAIRS = reg("quartz_stairs", new HorizontalDirectionalBlock(p(2)));
@@ -164,7 +164,7 @@ public class Blocks {
     public static final Block STONE_BRICK_WALL = reg("stone_brick_wall", new WallBlock(p(2)));
     public static final Block STONE_BUTTON = reg("stone_button", new ButtonBlock(p(0.5f).noCollision()));
     public static final Block SUGAR_CANE = reg("sugar_cane", new Block(plant().randomTicks()));
-    public static final Block SWEET_BERRY_BUSH = reg("sweet_berry_bush", new Block(plant().randomTicks()));
+    public static final Block SWEET_BERRY_BUSH = reg("sweet_berry_bush", new CropBlock(plant().randomTicks()));
     public static final Block TALL_DRY_GRASS = reg("tall_dry_grass", new Block(plant().replaceable()));
     public static final Block TALL_GRASS = reg("tall_grass", new Block(plant().replaceable()));
     public static final Block TERRACOTTA = reg("terracotta", new Block(p(1.5f, 6)));
@@ -173,7 +173,7 @@ public class Blocks {
     public static final ColoredBlocks<HorizontalDirectionalBlock> WALL_BANNER = dyed("wall_banner", c -> new HorizontalDirectionalBlock(p(1).noCollision().sound(SoundType.WOOD)));
     public static final Block WALL_TORCH = reg("wall_torch", new HorizontalDirectionalBlock(plant().lightLevel(s -> 14).sound(SoundType.WOOD)));
     public static final Block WATER = reg("water", new LiquidBlock(Fluids.WATER, Properties.of().replaceable().noCollision().strength(100)));
-    public static final Block WHEAT = reg("wheat", new Block(plant().randomTicks()));
+    public static final Block WHEAT = reg("wheat", new CropBlock(plant().randomTicks()));
     public static final ColoredBlocks<Block> WOOL = dyed("wool", c -> new Block(p(0.8f)));
     private static Properties p(float strength) { return Properties.of().strength(strength); }
     private static Properties p(float destroy, float resist) { return Properties.of().strength(destroy, resist); }

@@ -53,6 +53,13 @@ public abstract class ChunkGenerator {
         WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0));
         long seed = random.setDecorationSeed(level.getSeed(), x0, z0);
         Holder<Biome> biome = level.getBiome(new BlockPos(x0 + 8, level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x0 + 8, z0 + 8), z0 + 8));
+        ChunkGeneratorStructureState state = structureManager == null ? null : structureManager.structureState();
+        if (state != null) for (int i = 0; i < state.possibleStructureSets().size(); i++) {
+            Holder<StructureSet> set = state.possibleStructureSets().get(i);
+            if (set.value().structures().isEmpty() || !set.value().placement().isStructureChunk(state, chunk.getPos().x(), chunk.getPos().z())) continue;
+            random.setSeed(seed + 31L * i);
+            set.value().structures().get(random.nextInt(set.value().structures().size())).structure().value().place(level, chunk.getPos(), random);
+        }
         if (biome == null) return;
         int trees = treeCount(biome, random);
         for (int i = 0; i < trees; i++) {

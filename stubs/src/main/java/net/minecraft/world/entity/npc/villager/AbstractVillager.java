@@ -10,6 +10,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.item.trading.TradeSet;
+import net.minecraft.world.item.trading.TradeSets;
 import net.minecraft.world.level.Level;
 
 public class AbstractVillager extends PathfinderMob {
@@ -26,7 +27,10 @@ public class AbstractVillager extends PathfinderMob {
     protected void updateTrades(ServerLevel level) {}
     protected void addOffersFromTradeSet(ServerLevel level, MerchantOffers offers, ResourceKey<TradeSet> tradeSet) {
         if (tradeSet == null) return;
-        int tier = tradeSet.identifier().getPath().charAt(tradeSet.identifier().getPath().length() - 1) - '0';
-        offers.add(new MerchantOffer(new ItemStack(Items.EMERALD, tier), new ItemStack(tier >= 4 ? Items.GOLDEN_APPLE : Items.REDSTONE, tier)));
+        int before = offers.size();
+        TradeSets.addOffers(tradeSet, offers);
+        String path = tradeSet.identifier().getPath();
+        int tier = path.charAt(path.length() - 1) - '0';
+        if (offers.size() == before) offers.add(new MerchantOffer(new ItemStack(Items.EMERALD, tier), new ItemStack(tier >= 4 ? Items.GOLDEN_APPLE : Items.REDSTONE, tier)));
     }
 }

@@ -11,16 +11,16 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.trading.TradeSet;
+import net.minecraft.world.item.trading.TradeSets;
 
 public record VillagerProfession(Map<Integer, ResourceKey<TradeSet>> trades) {
-    private static final ResourceKey<Registry<TradeSet>> TRADE_SETS = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("trade_set"));
     public static final ResourceKey<VillagerProfession> NONE = register("none"), FARMER = register("farmer"), LIBRARIAN = register("librarian"),
             CLERIC = register("cleric"), ARMORER = register("armorer"), FLETCHER = register("fletcher");
     private static final List<ResourceKey<VillagerProfession>> WORKERS = List.of(FARMER, LIBRARIAN, CLERIC, ARMORER, FLETCHER);
     private static ResourceKey<VillagerProfession> register(String id) {
         ResourceKey<VillagerProfession> key = ResourceKey.create(Registries.VILLAGER_PROFESSION, Identifier.withDefaultNamespace(id));
         Map<Integer, ResourceKey<TradeSet>> trades = new HashMap<>();
-        if (!id.equals("none")) for (int level = 1; level <= 5; level++) trades.put(level, ResourceKey.create(TRADE_SETS, Identifier.withDefaultNamespace(id + "/level_" + level)));
+        if (!id.equals("none")) for (int level = 1; level <= 5; level++) trades.put(level, ResourceKey.create(TradeSets.REGISTRY, Identifier.withDefaultNamespace(id + "/level_" + level)));
         Registry.register(Registry.forKey(Registries.VILLAGER_PROFESSION), key, new VillagerProfession(trades));
         return key;
     }

@@ -46,6 +46,7 @@ public abstract class StructurePlacement {
     protected Optional<ExclusionZone> exclusionZone() { return exclusionZone; }
 
     protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
+    public boolean isStructureChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ) { return isPlacementChunk(state, chunkX, chunkZ); }
 
     public abstract StructurePlacementType<?> type();
 
