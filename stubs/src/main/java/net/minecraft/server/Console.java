@@ -111,6 +111,7 @@ public final class Console {
             }
             case "hold" -> hold(actor(), a[1]);
             case "use" -> use(actor(), a.length > 1 ? Integer.parseInt(a[1]) : -1);
+            case "xp" -> { actor().giveExperienceLevels(Integer.parseInt(a[1])); System.out.println(name(actor()) + " is now level " + actor().experienceLevel); }
             case "inventory" -> {
                 Inventory inv = actor().getInventory();
                 for (int i = 0; i < inv.getContainerSize(); i++)

@@ -10,6 +10,8 @@ public final class Main {
     private Main() {}
     public static void main(String[] args) throws Exception {
         start(args).run(System.in);
+        System.out.flush();
+        System.exit(0);
     }
     /** Everything the start does before the console reads its first line. */
     public static Console start(String... args) {
@@ -26,6 +28,7 @@ public final class Main {
         }
         Path parent = world.toAbsolutePath().getParent();
         Mods.gameDir = parent == null ? Path.of(".") : parent;
+        if (!Mods.agentLoaded) System.out.println("warning: started without -javaagent:<stubs jar>, the mods' mixins are not applied");
         for (ModInitializer m : Mods.entrypoints("main", ModInitializer.class)) m.onInitialize();
         for (ClientModInitializer m : Mods.entrypoints("client", ClientModInitializer.class)) m.onInitializeClient();
         MinecraftServer server = new MinecraftServer(world, type, seed);

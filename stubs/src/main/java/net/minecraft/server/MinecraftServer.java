@@ -100,6 +100,7 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+        if (tickCount % 6000 == 0) saveAll();
     }
     public void saveAll() {
         int n = dataStorage.saveAll();

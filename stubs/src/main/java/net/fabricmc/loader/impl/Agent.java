@@ -25,6 +25,7 @@ public final class Agent {
         phase.invoke(null, MixinEnvironment.Phase.INIT);
         phase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         IMixinTransformer transformer = MixinService.factory.createTransformer();
+        Mods.agentLoaded = true;
         inst.addTransformer(new ClassFileTransformer() {
             @Override public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
                 if (loader == null || name == null || redefined != null) return null;

@@ -14,6 +14,7 @@ import java.util.List;
 
 public final class Mods {
     public static Path gameDir = Path.of("run");
+    public static boolean agentLoaded;
     private static List<JsonObject> mods;
     private Mods() {}
     public static synchronized List<JsonObject> all() {

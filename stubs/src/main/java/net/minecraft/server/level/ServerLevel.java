@@ -72,6 +72,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public boolean addFreshEntity(Entity entity) {
         if (entity == null || entity.isRemoved() || entities.get(entity.getId()) == entity) return false;
         entities.put(entity.getId(), entity);
+        if (entity instanceof ServerPlayer) loadAround(entity.blockPosition());
         ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         return true;
     }

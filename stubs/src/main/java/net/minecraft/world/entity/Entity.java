@@ -191,11 +191,14 @@ public class Entity {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
             BlockPos p = new BlockPos(x, y, z);
             BlockState s = level.getBlockState(p);
-            if (!s.isAir() && !s.getCollisionShape(level, p).isEmpty()) out.add(new AABB(x, y, z, x + 1, y + 1, z + 1));
+            if (s.isAir() || s.getCollisionShape(level, p).isEmpty()) continue;
+            if (s.getBlock() instanceof net.minecraft.world.level.block.DoorBlock && (s.getValue(net.minecraft.world.level.block.DoorBlock.OPEN) || canPassDoors())) continue;
+            out.add(new AABB(x, y, z, x + 1, y + 1, z + 1));
         }
         return out;
     }
 
+    protected boolean canPassDoors() { return false; }
     private static AABB offset(AABB b, double x, double y, double z) { return new AABB(b.minX + x, b.minY + y, b.minZ + z, b.maxX + x, b.maxY + y, b.maxZ + z); }
     private static double lo(AABB b, int a) { return a == 0 ? b.minX : a == 1 ? b.minY : b.minZ; }
     private static double hi(AABB b, int a) { return a == 0 ? b.maxX : a == 1 ? b.maxY : b.maxZ; }

@@ -1,7 +1,9 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,6 +52,7 @@ public class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, List<Runnable>> equipmentUndo = new EnumMap<>(EquipmentSlot.class);
     private float health, lastHurt;
     protected boolean dead;
     public int hurtTime, deathTime;
@@ -308,23 +311,21 @@ public class LivingEntity extends Entity {
 
     public void syncEquipment() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            ItemStack now = getItemBySlot(slot), before = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
-            if (now == before) continue;
-            equipmentModifiers(before, slot, false);
-            equipmentModifiers(now, slot, true);
+            ItemStack now = getItemBySlot(slot);
+            if (now.isEmpty()) now = ItemStack.EMPTY;
+            if (now == lastEquipment.getOrDefault(slot, ItemStack.EMPTY)) continue;
+            List<Runnable> undo = equipmentUndo.remove(slot);
+            if (undo != null) undo.forEach(Runnable::run);
             lastEquipment.put(slot, now);
-        }
-    }
-
-    private void equipmentModifiers(ItemStack stack, EquipmentSlot slot, boolean add) {
-        if (stack.isEmpty()) return;
-        ItemAttributeModifiers mods = stack.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
-        for (ItemAttributeModifiers.Entry e : mods.modifiers()) {
-            if (!e.slot().test(slot)) continue;
-            AttributeInstance inst = getAttribute(e.attribute());
-            if (inst == null) continue;
-            if (add) inst.addTransientModifier(e.modifier());
-            else inst.removeModifier(e.modifier().id());
+            if (now.isEmpty()) continue;
+            List<Runnable> added = new ArrayList<>();
+            for (ItemAttributeModifiers.Entry e : now.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers()) {
+                AttributeInstance inst = getAttribute(e.attribute());
+                if (inst == null || !e.slot().test(slot)) continue;
+                inst.addTransientModifier(e.modifier());
+                added.add(() -> inst.removeModifier(e.modifier().id()));
+            }
+            equipmentUndo.put(slot, added);
         }
     }
 

@@ -54,6 +54,7 @@ public class Mob extends LivingEntity {
     protected void registerGoals() {}
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
     public PathNavigation getNavigation() { return navigation; }
+    @Override protected boolean canPassDoors() { return navigation != null && navigation.canOpenDoors(); }
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public Sensing getSensing() { return sensing; }

@@ -23,6 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -73,7 +74,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public interface DropSource { List<ItemStack> drops(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool); }
     public static DropSource DROPS;
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
-        if (level instanceof ServerLevel) for (ItemStack s : getDrops(state, level, pos, be, breaker, tool)) popResource(level, pos, s);
+        if (level instanceof ServerLevel sl && sl.getGameRules().get(GameRules.BLOCK_DROPS)) for (ItemStack s : getDrops(state, level, pos, be, breaker, tool)) popResource(level, pos, s);
     }
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;

@@ -6,4 +6,5 @@ import net.minecraft.world.level.Level;
 
 public class WallClimberNavigation extends GroundPathNavigation {
     public WallClimberNavigation(Mob mob, Level level) { super(mob, level); }
+    @Override protected boolean usesPaths() { return false; }
 }
