@@ -148,7 +148,16 @@ public class Entity {
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(new Vec3(x, y, z))); }
-    public void push(Entity other) {}
+    public void push(Entity other) {
+        double dx = other.getX() - getX(), dz = other.getZ() - getZ(), m = Math.max(Math.abs(dx), Math.abs(dz));
+        if (m < 0.01) return;
+        m = Math.sqrt(m);
+        double f = Math.min(1.0, 1.0 / m) * 0.05;
+        dx = dx / m * f;
+        dz = dz / m * f;
+        if (isPushable()) push(-dx, 0.0, -dz);
+        if (other.isPushable()) other.push(dx, 0.0, dz);
+    }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }

@@ -117,7 +117,7 @@ public class LivingEntity extends Entity {
     private void breathe(ServerLevel server) {
         BlockPos eye = BlockPos.containing(getX(), getEyeY(), getZ());
         BlockState at = server.getBlockState(eye);
-        if (!noPhysics && !at.isAir() && at.isCollisionShapeFullBlock(server, eye) && !(this instanceof Player p && p.getAbilities().flying))
+        if (!noPhysics && !at.isAir() && at.isCollisionShapeFullBlock(server, eye) && !(at.getBlock() instanceof net.minecraft.world.level.block.DoorBlock) && !(this instanceof Player p && p.getAbilities().flying))
             hurtServer(server, damageSources().source(DamageTypes.IN_WALL, null, null), 1.0F);
         if (at.getFluidState().is(Fluids.WATER) && !canBreatheUnderwater()) {
             setAirSupply(getAirSupply() - 1);
@@ -129,6 +129,7 @@ public class LivingEntity extends Entity {
     public void aiStep() {
         if (!level().isClientSide()) serverAiStep();
         travel(Vec3.ZERO);
+        if (isPushable()) for (Entity e : level().getEntities(this, getBoundingBox(), x -> x instanceof LivingEntity && x.isPushable())) doPush(e);
     }
 
     public void travel(Vec3 input) {

@@ -206,7 +206,9 @@ public class Level implements LevelAccessor {
         return BlockHitResult.miss(to, Direction.getApproximateNearest(dx, dy, dz), BlockPos.containing(to));
     }
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (!isClientSide() && !sound.location().getNamespace().equals("minecraft")) System.out.printf("[sound] %s at %.1f %.1f %.1f%n", sound, x, y, z);
+    }
     public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
     public void playSound(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void broadcastEntityEvent(Entity entity, byte event) {}

@@ -1,6 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.world.entity.ai.goal.target;
 
+import net.minecraft.world.phys.AABB;
+
 import java.util.EnumSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,7 +34,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         if (!(mob.level() instanceof ServerLevel level)) return false;
         double range = getFollowDistance(), best = Double.MAX_VALUE;
         target = null;
-        for (T e : level.getEntitiesOfClass(targetType, mob.getBoundingBox().inflate(range, 4.0, range), x -> x != mob && x.isAlive())) {
+        for (T e : level.getEntitiesOfClass(targetType, getTargetSearchArea(range), x -> x != mob && x.isAlive())) {
             if (!mob.canAttack(e) || selector != null && !selector.test(e, level)
                     || mustSee && !mob.getSensing().hasLineOfSight(e)) continue;
             double d = mob.distanceToSqr(e);
@@ -47,4 +49,5 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         mob.setTarget(target);
         super.start();
     }
+    protected AABB getTargetSearchArea(double range) { return mob.getBoundingBox().inflate(range, 4.0, range); }
 }
