@@ -41,7 +41,7 @@ public final class ClientFrame {
         out.add("frame: " + entities.size() + " entities");
         for (Entity entity : entities) {
             String head = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + " #" + entity.getId()
-                    + String.format(" at (%.1f %.1f %.1f) yaw %.0f", entity.getX(), entity.getY(), entity.getZ(), entity.getYRot());
+                    + String.format(" at (%.1f %.1f %.1f) yaw %d", entity.getX(), entity.getY(), entity.getZ(), Math.round(entity.getYRot()));
             int before = out.lines().size() + 1;
             try {
                 EntityRenderer renderer = renderer(entity.getType());

@@ -38,7 +38,7 @@ public final class Console {
     private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
             + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
-            + "summon <type> [x y z], render, stop";
+            + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
     private final MinecraftServer server;
     private ServerPlayer actor;
     private BlockEntity open;
@@ -126,7 +126,7 @@ public final class Console {
             case "block" -> {
                 BlockPos p = blockPos(a, 1);
                 BlockEntity be = level().getBlockEntity(p);
-                System.out.println(p.toShortString() + ": " + level().getBlockState(p) + (be == null ? "" : " with " + be.getClass().getSimpleName()));
+                System.out.println(p.toShortString() + ": " + level().getBlockState(p) + (be == null ? "" : " with " + be.getClass().getSimpleName() + (be instanceof net.minecraft.world.level.block.entity.SignBlockEntity ? ": " + be : "")));
             }
             case "break" -> {
                 BlockPos p = blockPos(a, 1);
@@ -176,6 +176,11 @@ public final class Console {
                 level.addFreshEntity(e);
                 System.out.println("summoned " + describe(e));
             }
+            case "tab" -> {
+                List<String> items = new ArrayList<>();
+                for (ItemStack stack : net.minecraft.world.item.CreativeModeTabs.displayItems(net.minecraft.world.item.CreativeModeTabs.byName(a[1]))) items.add(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+                System.out.println("tab " + a[1] + ": " + String.join(", ", items));
+            }
             case "render" -> {
                 Vec3 c = center();
                 ClientFrame.render(level().getEntities((Entity) null, new AABB(c, c).inflate(32), e -> e != actor));
@@ -183,6 +188,10 @@ public final class Console {
             case "stop" -> {
                 stopped = true;
                 server.stop();
+            }
+            case "sneak" -> {
+                actor().setShiftKeyDown(a.length < 2 || !a[1].equals("off"));
+                System.out.println(name(actor) + (actor.isShiftKeyDown() ? " sneaks" : " stops sneaking"));
             }
             case "help" -> System.out.println("verbs: " + VERBS);
             default -> System.out.println("unknown verb " + a[0] + "; verbs: " + VERBS);
@@ -319,6 +328,7 @@ public final class Console {
     private static String describe(Entity e) {
         StringBuilder b = new StringBuilder(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " #" + e.getId() + " " + pos(e));
         if (e instanceof LivingEntity l) b.append(String.format(" health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
+        if (e instanceof net.minecraft.world.entity.item.ItemEntity i) b.append(" ").append(i.getItem());
         if (e instanceof Mob m && m.getTarget() != null) b.append(" target ").append(m.getTarget().getName().getString()).append(" #").append(m.getTarget().getId());
         if (e.hasCustomName() || e instanceof ServerPlayer) b.append(" name ").append(name(e));
         if (e.isRemoved()) b.append(" (removed)");

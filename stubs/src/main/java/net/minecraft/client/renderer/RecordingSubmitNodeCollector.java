@@ -35,7 +35,7 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
     public void submitItem(PoseStack pose, ItemStack stack, ItemDisplayContext context, int light, int overlay, int outlineColor) {
         Identifier id = BuiltInRegistries.ITEM.getKey(stack.getItem());
         lines.add("item " + id + " x" + stack.getCount() + " " + (context == null ? "none" : context.name().toLowerCase())
-                + " model " + ItemModelResolver.describe(id) + at(pose) + light(light));
+                + " model " + ItemModelResolver.describe(id) + (ItemModelResolver.hasFoil(stack) ? " foil" : "") + at(pose) + light(light));
     }
     @Override
     public void submitBlockModel(PoseStack pose, BlockState state, int light, int overlay, int outlineColor) {

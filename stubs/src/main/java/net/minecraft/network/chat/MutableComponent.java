@@ -17,10 +17,25 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(Arrays.asList(formats)); return this; }
     public List<ChatFormatting> getStyle() { return style; }
     @Override public String getString() {
-        StringBuilder b = new StringBuilder(text);
-        if (args != null && args.length > 0) b.append(Arrays.toString(args));
+        String tr = args != null ? lang().get(text) : null;
+        StringBuilder b = new StringBuilder(tr == null ? text : format(tr, args));
+        if (tr == null && args != null && args.length > 0) b.append(Arrays.toString(args));
         for (Component c : siblings) b.append(c.getString());
         return b.toString();
     }
     @Override public String toString() { return getString(); }
+    private static String format(String tr, Object[] args) {
+        try { return String.format(tr, args); } catch (java.util.IllegalFormatException e) { return tr; }
+    }
+    private static java.util.Map<String, String> lang;
+    private static java.util.Map<String, String> lang() {
+        if (lang != null) return lang;
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        for (String ns : new String[] {"minecraft", "marauder"})
+            try (java.io.InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + ns + "/lang/en_us.json")) {
+                if (in != null) com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
+                        .getAsJsonObject().entrySet().forEach(e -> m.put(e.getKey(), e.getValue().getAsString()));
+            } catch (java.io.IOException | RuntimeException e) { }
+        return lang = m;
+    }
 }

@@ -88,6 +88,7 @@ public class Entity {
             BlockState in = level.getBlockState(blockPosition());
             if (in.getFluidState().is(net.minecraft.world.level.material.Fluids.LAVA)) { igniteForSeconds(15.0F); hurtServer(server, damageSources().source(net.minecraft.world.damagesource.DamageTypes.LAVA, null, null), 4.0F); }
             else if (in.is(net.minecraft.world.level.block.Blocks.FIRE)) { igniteForSeconds(8.0F); hurtServer(server, damageSources().source(net.minecraft.world.damagesource.DamageTypes.IN_FIRE, null, null), 1.0F); }
+            else if (in.getBlock() instanceof net.minecraft.world.level.block.PowderSnowBlock) ticksFrozen = Math.max(ticksFrozen, Math.min(getTicksRequiredToFreeze() + 2, ticksFrozen + 3));
         }
         if (remainingFireTicks > 0) {
             if (type != null && type.fireImmune()) remainingFireTicks = Math.max(0, remainingFireTicks - 4);

@@ -15,19 +15,25 @@ public class SpawnPlacements {
 
     private record Data(SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
     private static final Map<EntityType<?>, Data> DATA = new HashMap<>();
+    private static final Data MONSTER = new Data(SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+            (type, level, reason, pos, random) -> level.getLevel().getMaxLocalRawBrightness(pos) <= 7);
+    private static Data data(EntityType<?> type) {
+        Data d = DATA.get(type);
+        return d != null || type.getCategory() != MobCategory.MONSTER ? d : MONSTER;
+    }
 
     public static <T extends Mob> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
         DATA.put(type, new Data(placement, heightmap, predicate));
     }
 
     public static boolean isSpawnPositionOk(EntityType<?> type, ServerLevelAccessor level, BlockPos pos) {
-        Data data = DATA.get(type);
+        Data data = data(type);
         return data == null || data.placement().isSpawnPositionOk(level, pos, type);
     }
 
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
-        Data data = DATA.get(type);
+        Data data = data(type);
         return data == null || ((SpawnPredicate<T>) data.predicate()).test(type, level, reason, pos, random);
     }
 }

@@ -49,7 +49,14 @@ public class Item implements ItemLike {
     public Map<DataComponentType<?>, Object> components() { return components; }
     public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
     public String getDescriptionId() { return id == null ? "item.unknown" : "item." + id.identifier().getNamespace() + "." + id.identifier().getPath(); }
-    public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        Equippable eq = stack.get(DataComponents.EQUIPPABLE);
+        if (eq == null || eq.slot() == hand.asEquipmentSlot()) return InteractionResult.PASS;
+        player.setItemInHand(hand, player.getItemBySlot(eq.slot()));
+        player.setItemSlot(eq.slot(), stack);
+        return InteractionResult.SUCCESS;
+    }
     public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingTicks) {}
     public boolean releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingTicks) { return false; }
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) { return stack; }

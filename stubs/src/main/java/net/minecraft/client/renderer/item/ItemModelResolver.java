@@ -49,8 +49,7 @@ public class ItemModelResolver {
         out.stack = stack;
         out.displayContext = context;
         out.itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
-        out.foil = stack.getOrDefault(DataComponents.ENCHANTMENT_GLINT_OVERRIDE,
-                !ItemEnchantments.EMPTY.equals(stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)));
+        out.foil = hasFoil(stack);
         Definition def = definition(out.itemId);
         if (def.special() != null) {
             SpecialModelRenderer<Object> special = (SpecialModelRenderer<Object>) baked.computeIfAbsent(out.itemId,
@@ -58,6 +57,10 @@ public class ItemModelResolver {
             out.special = special;
             out.argument = special == null ? null : special.extractArgument(stack);
         }
+    }
+    public static boolean hasFoil(ItemStack stack) {
+        return stack.getOrDefault(DataComponents.ENCHANTMENT_GLINT_OVERRIDE,
+                !ItemEnchantments.EMPTY.equals(stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)));
     }
     public static String describe(Identifier itemId) {
         return itemId == null ? "none" : definition(itemId).description();

@@ -24,7 +24,7 @@ public class ThrowableProjectile extends Projectile {
         HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
         Vec3 v = getDeltaMovement();
         Vec3 to = hit.getType() != HitResult.Type.MISS ? hit.getLocation() : position().add(v);
-        if (hit.getType() != HitResult.Type.MISS) hitTargetOrDeflectSelf(hit);
+        if (hit.getType() != HitResult.Type.MISS) { setPos(to); hitTargetOrDeflectSelf(hit); }
         if (isRemoved()) return;
         setPos(to);
         setDeltaMovement(v.scale(0.99).add(0.0, -getDefaultGravity(), 0.0));

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -24,6 +25,9 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -67,7 +71,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         Block b = state.getBlock();
         if (!b.hasLootTable() || state.isAir()) return out;
         if (DROPS != null) return DROPS.drops(state, level, pos, be, breaker, tool);
-        Item item = b.asItem();
+        Identifier id = BuiltInRegistries.BLOCK.getKey(b);
+        LootTable table = Registry.forKey(Registries.LOOT_TABLE).getValue(Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath()));
+        if (table != null && level instanceof ServerLevel sl)
+            return table.getRandomItems(new LootContext(sl).withParameter(LootContextParams.THIS_ENTITY, breaker).withParameter(LootContextParams.TOOL, tool), 0);
+        Item item = b.asItem() != Items.AIR ? b.asItem() : Items.byId(id);
         if (item != Items.AIR) out.add(new ItemStack(item));
         return out;
     }

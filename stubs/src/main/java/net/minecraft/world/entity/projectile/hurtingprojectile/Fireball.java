@@ -5,6 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -24,5 +25,5 @@ public class Fireball extends AbstractHurtingProjectile implements ItemSupplier 
     public void setItem(ItemStack item) { this.item = item.copy(); }
 
     @Override
-    public ItemStack getItem() { return item; }
+    public ItemStack getItem() { return item.isEmpty() ? new ItemStack(Items.FIRE_CHARGE) : item; }
 }

@@ -47,7 +47,7 @@ public class RandomizableContainerBlockEntity extends BlockEntity implements Con
     public int getOpenCount() { return openCount; }
     public int getContainerSize() { return items.size(); }
     public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-    public ItemStack getItem(int slot) { return items.get(slot); }
-    public ItemStack removeItem(int slot, int count) { ItemStack s = items.get(slot).split(count); setChanged(); return s; }
+    public ItemStack getItem(int slot) { unpackLootTable(null); return items.get(slot); }
+    public ItemStack removeItem(int slot, int count) { unpackLootTable(null); ItemStack s = items.get(slot).split(count); setChanged(); return s; }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
 }

@@ -10,4 +10,5 @@ public final class SignText {
     private SignText(Component[] messages, boolean glowing) { this.messages = messages; this.glowing = glowing; }
     public SignText setMessage(int line, Component text) { Component[] m = messages.clone(); m[line] = text; return new SignText(m, glowing); }
     public SignText setHasGlowingText(boolean glowing) { return new SignText(messages, glowing); }
+    @Override public String toString() { return java.util.Arrays.stream(messages).map(Component::getString).collect(java.util.stream.Collectors.joining("|", "[", "]")) + (glowing ? " glowing" : ""); }
 }

@@ -18,10 +18,15 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class LootTable {
     public static final LootTable EMPTY = new LootTable(new JsonObject());
     private final JsonObject json;
+    private static ItemStack tool = ItemStack.EMPTY;
     private Holder<LootTable> holder = Holder.direct(this);
 
     public LootTable(JsonObject json) { this.json = json; }
@@ -49,6 +54,8 @@ public class LootTable {
     public List<ItemStack> getRandomItems(LootContext context, long seed) {
         RandomSource random = seed != 0 ? RandomSource.create(seed) : context.getLevel() != null ? context.getLevel().getRandom() : RandomSource.create();
         List<ItemStack> drops = new ArrayList<>();
+        ItemStack t = context.getOptionalParameter(LootContextParams.TOOL);
+        tool = t == null ? ItemStack.EMPTY : t;
         roll(drops, random, 0);
         LootTableEvents.MODIFY_DROPS.invoker().modifyLootTableDrops(holder, context, drops);
         return drops;
@@ -127,6 +134,17 @@ public class LootTable {
             JsonObject cond = c.getAsJsonObject();
             String type = cond.get("condition").getAsString().replace("minecraft:", "");
             if (type.equals("random_chance") && r.nextFloat() >= num(cond.get("chance"), r)) return false;
+            if (type.equals("match_tool") && !matchTool(cond.has("predicate") ? cond.getAsJsonObject("predicate") : new JsonObject())) return false;
+        }
+        return true;
+    }
+    private static boolean matchTool(JsonObject p) {
+        if (p.has("items") && !p.get("items").toString().contains(BuiltInRegistries.ITEM.getKey(tool.getItem()).toString())) return false;
+        JsonObject sub = p.has("predicates") ? p.getAsJsonObject("predicates") : new JsonObject();
+        for (JsonElement e : sub.has("minecraft:enchantments") ? sub.getAsJsonArray("minecraft:enchantments") : new JsonArray()) {
+            Identifier id = Identifier.parse(e.getAsJsonObject().get("enchantments").getAsString());
+            var h = Registry.forKey(Registries.ENCHANTMENT).get(ResourceKey.create(Registries.ENCHANTMENT, id));
+            if (h.isEmpty() || tool.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(h.get()) < 1) return false;
         }
         return true;
     }

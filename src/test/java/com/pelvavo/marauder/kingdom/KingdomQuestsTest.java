@@ -1,0 +1,201 @@
+package com.pelvavo.marauder.kingdom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelvavo.marauder.Game;
+import com.pelvavo.marauder.sentry.SentryContent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.Console;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** Job 31: the King's dialogue and the nine quests, their dues and rewards, saved across a restart. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class KingdomQuestsTest {
+    private static MinecraftServer server;
+    private static ServerPlayer steve;
+
+    @BeforeAll
+    static void start() {
+        server = Game.start("kingdom");
+        Game.run("join Steve");
+        steve = server.getPlayerList().getPlayerByName("Steve");
+    }
+
+    private static int stage() {
+        return KingdomQuestState.get(server).stage;
+    }
+
+    private static int count(Item item) {
+        Inventory inventory = steve.getInventory();
+        int n = 0;
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            n += inventory.getItem(i).is(item) ? inventory.getItem(i).getCount() : 0;
+        }
+        return n;
+    }
+
+    /** Walks up to the throne and talks to the King. */
+    private static String talk() {
+        return Game.run("tp 5 88 -370", "interact king");
+    }
+
+    @Test
+    @Order(1)
+    void freeingTheKingThenLightingEveryCatacombHallCompletesTheFirstQuest() {
+        String out = Game.run("tp -28 60 -364", "tick 1", "interact king");
+        assertTrue(out.contains("Steve has freed the King!"), out);
+        assertEquals(1, stage());
+        assertEquals(1, server.overworld().getEntitiesOfClass(KingEntity.class,
+                new net.minecraft.world.phys.AABB(KingdomSites.throne).inflate(1), e -> true).size(), "he waits on his throne");
+
+        out = Game.run("tp 5 51 -298", "tick 100");
+        assertFalse(out.contains("Every hall"), out);
+        assertTrue(talk().contains("Still dark: the Long Gallery"));
+        List<String> lanterns = new ArrayList<>(List.of("tp 5 51 -298"));
+        KingdomSites.CATACOMB_HALLS.values().forEach(spots -> {
+            for (int i = 0; i < spots.size(); i += 3) {
+                BlockPos p = spots.get(i).above(2);
+                lanterns.add("setblock " + p.getX() + " " + p.getY() + " " + p.getZ() + " lantern");
+            }
+        });
+        lanterns.add("tick 100");
+        out = Game.run(lanterns.toArray(String[]::new));
+        assertTrue(out.contains("Every hall of the catacombs is lit! Return to the King."), out);
+        out = talk();
+        assertTrue(out.contains("Quest complete: The Catacombs (by Steve)") && out.contains("Quest 2 of 9: The Royal Crown"), out);
+        assertEquals(2, stage());
+        assertEquals(1, count(Items.DIAMOND_SWORD));
+        assertEquals(5, steve.experienceLevel);
+    }
+
+    @Test
+    @Order(2)
+    void theKingTakesHisDuesOnlyWhenAllAreCarriedAndGivesTheRewards() {
+        steve.getInventory().clearContent();
+        Game.run("/kingdom set 2", "give royal_crown");
+        assertTrue(talk().contains("Quest complete: The Royal Crown"));
+        assertEquals(0, count(KingdomItems.ROYAL_CROWN));
+        assertEquals(2, count(Items.GOLDEN_APPLE));
+        assertTrue(KingdomQuests.findOrSummonKing(server.overworld()).isCrowned());
+
+        Game.run("/kingdom set 4", "give gold_block 10", "give diamond 50", "give emerald 25", "give ruby 24");
+        String out = talk();
+        assertTrue(out.contains("gold blocks 10/10, diamonds 50/50, emeralds 25/25, rubies 24/25"), out);
+        assertEquals(4, stage());
+        assertEquals(24, count(KingdomItems.RUBY));
+        out = Game.run("give ruby 3", "interact king");
+        assertTrue(out.contains("Quest complete: The King's Treasury"), out);
+        assertEquals(List.of(0, 0, 0, 2), List.of(count(Items.GOLD_BLOCK), count(Items.DIAMOND), count(Items.EMERALD),
+                count(KingdomItems.RUBY)));
+        assertEquals(1, count(Items.TOTEM_OF_UNDYING));
+        assertEquals(5, stage());
+
+        Game.run("/kingdom set 7", "give royal_scepter");
+        assertTrue(talk().contains("Quest complete: The Royal Scepter"));
+        assertEquals(0, count(KingdomItems.ROYAL_SCEPTER));
+        assertEquals(10, count(Items.OBSIDIAN));
+    }
+
+    @Test
+    @Order(3)
+    void breakingEveryHordeSpawnerAndBringingTheKeyOpensTheMine() {
+        Game.run("/kingdom set 3");
+        String out = "";
+        for (BlockPos p : KingdomSites.allHordeSpawners()) {
+            out = Game.run("tp " + p.getX() + " " + (p.getY() + 3) + " " + p.getZ(), "tick 1",
+                    "break " + p.getX() + " " + p.getY() + " " + p.getZ());
+        }
+        assertTrue(out.contains("The last horde spawner is broken! Find the Royal Key"), out);
+        out = talk();
+        assertTrue(out.contains("The Great Cave: cleared") && out.contains("Not found yet: the Royal Key"), out);
+        BlockPos vault = KingdomSites.keyVault;
+        String at = vault.getX() + " " + vault.getY() + " " + vault.getZ();
+        Game.run("tp " + at, "tick 1", "break " + at, "tick 30");
+        assertEquals(1, count(KingdomItems.ROYAL_KEY));
+        assertTrue(talk().contains("Quest complete: The Royal Key"));
+        assertEquals(0, count(KingdomItems.ROYAL_KEY));
+        Game.run("/kingdom tp royal_mine", "tick 100");
+        assertTrue(KingdomSites.MINE_GATE.stream().noneMatch(p -> server.overworld().getBlockState(p).is(Blocks.IRON_BARS)));
+    }
+
+    @Test
+    @Order(4)
+    void sentryTowersGuardTheVillagesThenTheCastle() {
+        Game.run("/kingdom set 5");
+        for (String village : new String[] {"northwatch", "westvale", "eastbrook", "capital_village"}) {
+            Game.run("/kingdom tp " + village, "summon sentry_tower", "summon sentry_tower");
+        }
+        Game.run("/kingdom tp southridge", "summon sentry_tower", "tick 2");
+        String out = talk();
+        assertTrue(out.contains("Capital 2/2, Southridge 1/2"), out);
+        Game.run("/kingdom tp southridge", "summon sentry_tower", "tick 100");
+        assertTrue(talk().contains("Quest complete: Guard the Villages"));
+        Game.run("/kingdom tp castle");
+        for (int i = 0; i < 4; i++) {
+            Game.run("summon sentry_tower");
+        }
+        Game.run("tick 100");
+        assertTrue(talk().contains("Quest complete: Guard the Castle"));
+        assertEquals(1, count(Items.SADDLE));
+        assertEquals(14, server.overworld().getEntities(SentryContent.SENTRY, e -> true).size());
+    }
+
+    @Test
+    @Order(5)
+    void aBurningNetherGateIsAnnouncedAndRewarded() {
+        Game.run("/kingdom set 8", "tp 5 25 -325", "tick 1");
+        assertTrue(talk().contains("The gate is still dark."));
+        // The stand-in has no portal lighting: the lit portal block is set as flint and steel would leave it.
+        BlockPos gate = KingdomSites.NETHER_GATE.getFirst();
+        String out = Game.run("tp 5 25 -325", "setblock " + gate.getX() + " " + gate.getY() + " " + gate.getZ() + " nether_portal",
+                "tick 100");
+        assertTrue(out.contains("The Nether Gate burns again! Return to the King."), out);
+        out = talk();
+        assertTrue(out.contains("Quest complete: The Nether Gate") && out.contains("The dragon still lives."), out);
+        assertEquals(12, count(Items.ENDER_PEARL));
+        assertEquals(9, stage());
+    }
+
+    @Test
+    @Order(6)
+    void theQuestAndTheFirstSpawnSurviveARestart() {
+        BlockPos spawn = server.overworld().getRespawnData().pos();
+        Game.run("stop");
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        MinecraftServer again = new MinecraftServer(Game.dir.resolve("world"), null, null);
+        try {
+            again.start();
+            Console console = new Console(again);
+            console.execute("join Steve");
+            console.execute("/kingdom quest");
+        } finally {
+            System.setOut(out);
+        }
+        String printed = buffer.toString();
+        out.print(printed);
+        assertTrue(printed.contains("Quest 9 of 9: The Dragon"), printed);
+        assertFalse(printed.contains("first spawn set"), printed);
+        assertEquals(spawn, again.overworld().getRespawnData().pos());
+    }
+}

@@ -1,0 +1,159 @@
+package com.pelvavo.marauder.kingdom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelvavo.marauder.Game;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Vex;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 27-30, 32 and 33: the Fallen Kingdom's world, landmarks, first spawn, /kingdom, bosses and relics. */
+class KingdomWorldTest {
+    private static MinecraftServer server;
+    private static ServerLevel level;
+    private static ServerPlayer steve;
+    private static String joined;
+
+    @BeforeAll
+    static void start() {
+        server = Game.start("kingdom");
+        level = server.overworld();
+        joined = Game.run("join Steve");
+        steve = server.getPlayerList().getPlayerByName("Steve");
+    }
+
+    private static <T extends LivingEntity> List<T> near(Class<T> type, double x, double y, double z, double r) {
+        return level.getEntitiesOfClass(type, new AABB(x - r, y - r, z - r, x + r, y + r, z + r), LivingEntity::isAlive);
+    }
+
+    private static void kill(LivingEntity victim) {
+        victim.hurtServer(level, level.damageSources().playerAttack(steve), 1000f);
+    }
+
+    private static int dropped(Item item, BlockPos at) {
+        AABB column = new AABB(at.getX() - 6, -64, at.getZ() - 6, at.getX() + 6, 320, at.getZ() + 6);
+        return level.getEntitiesOfClass(ItemEntity.class, column, e -> e.getItem().is(item))
+                .stream().mapToInt(e -> e.getItem().getCount()).sum();
+    }
+
+    @Test
+    void theLandIsShapedFromTheLayoutWithVillagesAtTheirFixedSpots() {
+        assertInstanceOf(KingdomChunkGenerator.class, level.getChunkSource().getGenerator());
+        assertTrue(level.getBiome(new BlockPos(-600, 70, 600)).is(Biomes.DESERT));
+        assertTrue(level.getBiome(new BlockPos(5, 70, -300)).is(Biomes.PLAINS));
+        assertTrue(level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.SNOWY_PLAINS)
+                || level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.SNOWY_TAIGA)
+                || level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.GROVE));
+        String out = Game.run("block 2000 62 0", "block 2000 40 0", "block 10 -64 -80");
+        assertTrue(out.contains("2000, 62, 0: Block{minecraft:water}"), "open sea beyond the map: " + out);
+        assertTrue(out.contains("10, -64, -80: Block{minecraft:bedrock}"), out);
+        assertTrue(joined.contains("village_plains at 23, 68, -41"), "the capital by the first spawn: " + joined);
+        out = Game.run("/kingdom tp northwatch");
+        assertTrue(out.contains("village_taiga at -105, 68, -681"), out);
+    }
+
+    @Test
+    void landmarksBringTheirBlocksLootSpawnersAndCreatures() {
+        Game.run("/kingdom tp witches_tower", "tick 1");
+        List<WitchKingEntity> witchKing = near(WitchKingEntity.class, 748, 118, -842, 8);
+        assertEquals(1, witchKing.size());
+        assertTrue(witchKing.getFirst().isPersistenceRequired());
+        assertTrue(near(net.minecraft.world.entity.monster.Witch.class, 748, 100, -844, 30).size() >= 6);
+
+        String out = Game.run("tp 823 80 531", "tick 1", "block 823 77 529", "tp 953 85 424", "tick 1", "open 953 84 426", "close");
+        assertTrue(out.contains("823, 77, 529: Block{minecraft:spawner}"), out);
+        assertEquals(EntityTypes.SKELETON, ((SpawnerBlockEntity) level.getBlockEntity(new BlockPos(823, 77, 529))).getEntityType());
+        assertTrue(out.contains("marauder:royal_key") && out.contains("minecraft:gold_ingot"), "the horde vault's loot: " + out);
+
+        Game.run("tp -28 60 -364", "tick 1");
+        List<KingEntity> king = near(KingEntity.class, -28, 60, -366, 3);
+        assertEquals(1, king.size(), "the King waits in his cell");
+        assertTrue(level.getBlockState(new BlockPos(-28, 59, -366)).isCollisionShapeFullBlock(level, new BlockPos(-28, 59, -366)));
+    }
+
+    @Test
+    void aNewWorldStartsOnTheRoadFacingTheSign() {
+        var spawn = level.getRespawnData();
+        assertEquals(new BlockPos(10, KingdomTerrain.height(10, -80) + 1, -80), spawn.pos());
+        assertEquals(180f, spawn.yaw());
+        int y = KingdomTerrain.height(13, -84) + 1;
+        String out = Game.run("block 13 " + y + " -84");
+        String text = "[The King is|a prisoner in|his own|castle.] glowing";
+        assertTrue(out.contains("oak_sign") && out.contains("front " + text + ", back " + text), out);
+    }
+
+    @Test
+    void kingdomCommandSendsPlayersFindsTheKingAndDrawsTheMap() throws Exception {
+        String out = Game.run("/kingdom quest", "/kingdom tp witches_tower", "/kingdom tp nowhere", "/kingdom set 11",
+                "/kingdom king", "/kingdom preview");
+        assertTrue(out.contains("held prisoner in the castle's dungeon"), out);
+        assertTrue(out.contains("Off to witches tower."), out);
+        assertEquals(748.5, steve.getX());
+        assertEquals(-827.5, steve.getZ());
+        assertTrue(out.contains("Unknown place 'nowhere'."), out);
+        assertTrue(out.contains("Integer must be between 0 and 10, found 11"), out);
+        assertTrue(out.contains("The King is at -28, 60, -366."), out);
+        assertTrue(Files.size(Game.dir.resolve("kingdom_preview.png")) > 10_000, out);
+    }
+
+    @Test
+    void theWitchKingCastsAndTheKingdomsFoesDropTheirSpoils() {
+        Game.run("tp 10 71 -80", "summon witch_king 14 71 -80", "tick 100");
+        WitchKingEntity witchKing = near(WitchKingEntity.class, 14, 71, -80, 4).getFirst();
+        List<Vex> vexes = near(Vex.class, 14, 71, -80, 12);
+        assertEquals(2, vexes.size(), "his first spell summons two vexes");
+        assertTrue(vexes.stream().allMatch(v -> v.getOwner() == witchKing));
+        kill(witchKing);
+        BlockPos at = witchKing.blockPosition();
+        assertEquals(1, dropped(KingdomItems.ROYAL_SCEPTER, at));
+        assertTrue(dropped(Items.EMERALD, at) >= 6);
+
+        Game.run("/kingdom tp mummys_domain", "tick 1");
+        MummyEntity mummy = near(MummyEntity.class, -730, 50, 334, 4).getFirst();
+        kill(mummy);
+        assertEquals(1, dropped(KingdomItems.ROYAL_CROWN, mummy.blockPosition()), "the Mummy drops the Royal Crown");
+
+        Game.run("/kingdom tp pirate_cove", "tick 1");
+        PirateEntity captain = near(PirateEntity.class, -962, 64, -360, 40).stream().filter(PirateEntity::isCaptain).findFirst().orElseThrow();
+        assertTrue(captain.getMainHandItem().is(Items.DIAMOND_SWORD));
+        assertTrue(near(PirateEntity.class, -962, 64, -360, 40).stream().filter(p -> !p.isCaptain())
+                .allMatch(p -> p.getMainHandItem().is(Items.IRON_SWORD)));
+        assertTrue(near(PirateGunnerEntity.class, -962, 64, -360, 40).size() >= 3);
+        kill(captain);
+        assertTrue(dropped(KingdomItems.RUBY, captain.blockPosition()) >= 4, "a captain's pouch holds rubies");
+    }
+
+    @Test
+    void relicsNeverAgeTowardDespawningButRubiesDo() {
+        Game.run("tp 10 71 -40", "summon mummy 60 90 -80", "summon pirate_captain 62 90 -80");
+        kill(near(MummyEntity.class, 60, 90, -80, 1).getFirst());
+        kill(near(PirateEntity.class, 62, 90, -80, 1).getFirst());
+        Game.run("tick 20");
+        AABB around = new AABB(50, -64, -90, 70, 320, -70);
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, around, e -> true);
+        assertTrue(items.stream().anyMatch(e -> e.getItem().is(KingdomItems.ROYAL_CROWN)));
+        assertTrue(items.stream().anyMatch(e -> e.getItem().is(KingdomItems.RUBY)));
+        for (ItemEntity item : items) {
+            assertEquals(KingdomItems.isRelic(item.getItem()), item.getAge() < 0, item.getItem().toString());
+        }
+    }
+}
