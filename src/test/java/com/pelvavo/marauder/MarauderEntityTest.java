@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,6 +38,17 @@ class MarauderEntityTest {
         steve = server.getPlayerList().getPlayerByName("Steve");
     }
 
+    /** Fells the trees around x, z. */
+    private static void clear(int x, int z) {
+        for (int dx = -12; dx <= 12; dx++) {
+            for (int dz = -12; dz <= 12; dz++) {
+                for (int y = 65; y < 80; y++) {
+                    level.setBlock(new BlockPos(x + dx, y, z + dz), Blocks.AIR.defaultBlockState(), 3);
+                }
+            }
+        }
+    }
+
     /** Applies the config, puts Steve at x, z with full health and sends one Marauder after him. */
     private static MarauderEntity hunt(int x, int z, String json) throws Exception {
         Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"pairChance\": 0.0, \"spawnRadiusMin\": 8,"
@@ -48,6 +61,7 @@ class MarauderEntityTest {
 
     @Test
     void meleeMarauderChasesItsVictimAndHitsHim() throws Exception {
+        clear(300, 0);
         MarauderEntity marauder = hunt(300, 0, "\"starThrowerChance\": 0.0");
         assertFalse(marauder.isStarThrower());
         assertEquals(steve, marauder.getTarget());
@@ -58,6 +72,7 @@ class MarauderEntityTest {
 
     @Test
     void marauderClimbsAWallAroundItsVictim() throws Exception {
+        clear(400, 0);
         for (int x = 397; x <= 403; x++) {
             for (int z = -3; z <= 3; z++) {
                 if (Math.abs(x - 400) == 3 || Math.abs(z) == 3) {
@@ -72,7 +87,6 @@ class MarauderEntityTest {
         for (int i = 0; i < 160 && marauder.distanceTo(steve) > 2.0; i++) {
             Game.run("tick 1");
             highest = Math.max(highest, marauder.getY());
-            System.err.println("DBG " + marauder.position() + " " + marauder.horizontalCollision + " " + marauder.onGround());
         }
         assertTrue(highest >= 70.0, "highest " + highest);
         assertTrue(marauder.distanceTo(steve) <= 2.0, "distance " + marauder.distanceTo(steve));
@@ -80,6 +94,7 @@ class MarauderEntityTest {
 
     @Test
     void starThrowerHitsFromRangeWithThrowingStars() throws Exception {
+        clear(500, 0);
         MarauderEntity marauder = hunt(500, 0, "\"starThrowerChance\": 1.0");
         assertTrue(marauder.isStarThrower());
         assertTrue(marauder.getMainHandItem().is(MarauderGear.THROWING_STAR));

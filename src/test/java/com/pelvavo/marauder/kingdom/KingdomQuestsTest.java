@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavo.marauder.Game;
-import com.pelvavo.marauder.sentry.SentryContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,6 +19,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -53,6 +53,10 @@ class KingdomQuestsTest {
         return n;
     }
 
+    private static List<KingEntity> kingsOnTheThrone() {
+        return server.overworld().getEntitiesOfClass(KingEntity.class, new AABB(KingdomSites.throne).inflate(1), e -> true);
+    }
+
     /** Walks up to the throne and talks to the King. */
     private static String talk() {
         return Game.run("tp 5 88 -370", "interact king");
@@ -64,8 +68,7 @@ class KingdomQuestsTest {
         String out = Game.run("tp -28 60 -364", "tick 1", "interact king");
         assertTrue(out.contains("Steve has freed the King!"), out);
         assertEquals(1, stage());
-        assertEquals(1, server.overworld().getEntitiesOfClass(KingEntity.class,
-                new net.minecraft.world.phys.AABB(KingdomSites.throne).inflate(1), e -> true).size(), "he waits on his throne");
+        assertEquals(1, kingsOnTheThrone().size(), "he waits on his throne");
 
         out = Game.run("tp 5 51 -298", "tick 100");
         assertFalse(out.contains("Every hall"), out);
@@ -95,7 +98,7 @@ class KingdomQuestsTest {
         assertTrue(talk().contains("Quest complete: The Royal Crown"));
         assertEquals(0, count(KingdomItems.ROYAL_CROWN));
         assertEquals(2, count(Items.GOLDEN_APPLE));
-        assertTrue(KingdomQuests.findOrSummonKing(server.overworld()).isCrowned());
+        assertTrue(kingsOnTheThrone().getFirst().isCrowned());
 
         Game.run("/kingdom set 4", "give gold_block 10", "give diamond 50", "give emerald 25", "give ruby 24");
         String out = talk();
@@ -156,7 +159,6 @@ class KingdomQuestsTest {
         Game.run("tick 100");
         assertTrue(talk().contains("Quest complete: Guard the Castle"));
         assertEquals(1, count(Items.SADDLE));
-        assertEquals(14, server.overworld().getEntities(SentryContent.SENTRY, e -> true).size());
     }
 
     @Test

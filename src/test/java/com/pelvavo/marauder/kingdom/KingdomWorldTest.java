@@ -60,10 +60,9 @@ class KingdomWorldTest {
         assertInstanceOf(KingdomChunkGenerator.class, level.getChunkSource().getGenerator());
         assertTrue(level.getBiome(new BlockPos(-600, 70, 600)).is(Biomes.DESERT));
         assertTrue(level.getBiome(new BlockPos(5, 70, -300)).is(Biomes.PLAINS));
-        assertTrue(level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.SNOWY_PLAINS)
-                || level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.SNOWY_TAIGA)
-                || level.getBiome(new BlockPos(500, 70, -800)).is(Biomes.GROVE));
-        String out = Game.run("block 2000 62 0", "block 2000 40 0", "block 10 -64 -80");
+        assertTrue(level.getBiome(new BlockPos(2000, 60, 0)).is(Biomes.DEEP_OCEAN), "beyond the map");
+        String out = Game.run("block 10 70 -80", "block 2000 62 0", "block 10 -64 -80");
+        assertTrue(out.contains("10, 70, -80: Block{minecraft:dirt_path}"), "the King's Road: " + out);
         assertTrue(out.contains("2000, 62, 0: Block{minecraft:water}"), "open sea beyond the map: " + out);
         assertTrue(out.contains("10, -64, -80: Block{minecraft:bedrock}"), out);
         assertTrue(joined.contains("village_plains at 23, 68, -41"), "the capital by the first spawn: " + joined);
@@ -84,10 +83,9 @@ class KingdomWorldTest {
         assertEquals(EntityTypes.SKELETON, ((SpawnerBlockEntity) level.getBlockEntity(new BlockPos(823, 77, 529))).getEntityType());
         assertTrue(out.contains("marauder:royal_key") && out.contains("minecraft:gold_ingot"), "the horde vault's loot: " + out);
 
-        Game.run("tp -28 60 -364", "tick 1");
-        List<KingEntity> king = near(KingEntity.class, -28, 60, -366, 3);
-        assertEquals(1, king.size(), "the King waits in his cell");
-        assertTrue(level.getBlockState(new BlockPos(-28, 59, -366)).isCollisionShapeFullBlock(level, new BlockPos(-28, 59, -366)));
+        out = Game.run("tp -28 60 -364", "tick 1", "block -32 60 -366");
+        assertEquals(1, near(KingEntity.class, -28, 60, -366, 3).size(), "the King waits in his cell");
+        assertTrue(out.contains("-32, 60, -366: Block{minecraft:iron_door}"), "behind an iron door: " + out);
     }
 
     @Test

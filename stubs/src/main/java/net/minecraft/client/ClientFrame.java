@@ -50,7 +50,13 @@ public final class ClientFrame {
                     continue;
                 }
                 out.add(head + " renderer " + renderer.getClass().getName());
-                EntityRenderState state = renderer.createRenderState(entity, 1.0F);
+                net.minecraft.world.level.Level.clientFrame = true;
+                EntityRenderState state;
+                try {
+                    state = renderer.createRenderState(entity, 1.0F);
+                } finally {
+                    net.minecraft.world.level.Level.clientFrame = false;
+                }
                 renderer.submit(state, new PoseStack(), out, camera);
             } catch (RuntimeException | Error e) {
                 StackTraceElement[] st = e.getStackTrace();

@@ -51,7 +51,8 @@ public class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) { this.dimension = dimension; this.isClientSide = isClientSide; }
     private static ResourceKey<Level> key(String name) { return ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace(name)); }
     public ResourceKey<Level> dimension() { return dimension; }
-    public boolean isClientSide() { return isClientSide; }
+    public static boolean clientFrame;
+    public boolean isClientSide() { return isClientSide || clientFrame; }
     @Override public MinecraftServer getServer() { return null; }
     @Override public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return getServer() == null ? null : getServer().registryAccess(); }

@@ -28,7 +28,7 @@ public class AbstractArrow extends Projectile {
     private BlockPos stuckIn;
     private double baseDamage = 2.0;
 
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); pickupItemStack = getDefaultPickupItem(); }
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level,
                             ItemStack pickupItemStack, ItemStack firedFromWeapon) {
         this(type, level);
