@@ -86,6 +86,18 @@ class MarauderModTest {
     }
 
     @Test
+    void huntTimerHoldsOffWhileDisabledAndByDayForNightOnlyHunts() throws Exception {
+        Game.run("join Steve", "as Steve");
+        String timer = "\"minIntervalSeconds\": 5, \"maxIntervalSeconds\": 5, \"attackDamage\": 0.0";
+        assertTrue(config("{\"enabled\": false, " + timer + "}").contains("Marauder: disabled"));
+        assertFalse(Game.run("tick 120").contains("trail"));
+        config("{\"nightOnly\": true, " + timer + "}");
+        assertFalse(Game.run("time day", "tick 120").contains("trail"));
+        assertTrue(Game.run("time night", "tick 100").contains("A Marauder has picked up Steve's trail."));
+        Game.run("/marauder clear", "time day");
+    }
+
+    @Test
     void commandSpawnsOnDemandClearsAndNamesItsFailures() throws Exception {
         config("{\"pairChance\": 0.0, \"attackDamage\": 0.0}");
         String out = Game.run("join Steve", "join Alex", "as Steve", "tp 0.5 65 0.5", "/marauder spawn Alex",

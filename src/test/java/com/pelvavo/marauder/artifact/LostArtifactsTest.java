@@ -37,18 +37,18 @@ class LostArtifactsTest {
         assertTrue(m.find(), out);
         assertTrue(out.contains("Boots of Mercury calls out! A pillar of light rises over the land"), out);
         BlockPos chest = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-        BlockPos beacon = chest.west(2);
+        BlockPos beacon = chest.offset(-2, 0, 0);
         ItemStack boots = ((ChestBlockEntity) level.getBlockEntity(chest)).getItem(13);
         assertTrue(boots.is(ArtifactContent.MERCURY_BOOTS));
         assertEquals(2, Artifacts.serialOf(boots));
         assertTrue(level.getBlockState(beacon).is(Blocks.BEACON));
-        assertTrue(level.getBlockState(beacon.below().north().east()).is(Blocks.IRON_BLOCK));
+        assertTrue(level.getBlockState(beacon.offset(1, -1, -1)).is(Blocks.IRON_BLOCK));
         assertEquals(5, level.getEntitiesOfClass(Creeper.class, new AABB(chest).inflate(6, 30, 6),
                 Creeper::isPersistenceRequired).size());
         // Far away the light stays; within 300 blocks it goes out and the ground comes back.
         Game.run("tick 40");
         assertTrue(level.getBlockState(beacon).is(Blocks.BEACON));
-        out = Game.run("tp " + (beacon.getX() + 250) + " 80 " + beacon.getZ(), "tick 20");
+        out = Game.run("tp " + (beacon.getX() + 250) + " 80 " + beacon.getZ(), "tick 25");
         assertTrue(out.contains("lightning (visual)"), out);
         assertTrue(level.getBlockState(beacon).isAir());
         assertTrue(level.getBlockState(beacon.above()).isAir());

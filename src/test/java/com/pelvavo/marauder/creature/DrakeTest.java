@@ -12,6 +12,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +34,11 @@ class DrakeTest {
 
     @Test
     void drakesSpawnAfterDarkInHillsAndBadlandsWithTheirHide() {
-        // The forest cell around (-64, 64) holds every spawn try made from its middle.
+        // The normal world's 128-block biome cells: forest around (-64, 64) holds every spawn try
+        // made from its middle; badlands around (64, 192); windswept hills around (64, -64).
+        assertTrue(level.getBiome(new BlockPos(-64, 65, 64)).is(Biomes.FOREST)
+                && level.getBiome(new BlockPos(64, 65, 192)).is(Biomes.BADLANDS)
+                && level.getBiome(new BlockPos(64, 65, -64)).is(Biomes.WINDSWEPT_HILLS), "world layout");
         Game.run("tp -64 65 64", "time night", "tick 1200");
         assertTrue(drakes(-64, 64).isEmpty(), "a drake in the forest");
         Game.run("tp 64 65 192", "tick 1200");

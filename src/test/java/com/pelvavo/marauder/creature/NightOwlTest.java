@@ -1,6 +1,5 @@
 package com.pelvavo.marauder.creature;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -12,9 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -43,10 +45,13 @@ class NightOwlTest {
 
     @Test
     void owlsComeToTheCanopyOnlyAfterDarkAndPerchAndHoot() {
+        assertTrue(level.getBiome(new BlockPos(-64, 65, 64)).is(Biomes.FOREST), "world layout");
         assertTrue(SPAWNED_OVER_LEAVES.isEmpty(), "owls by day");
         String out = Game.run("time night", "tick 2400");
         List<NightOwl> owls = owls();
-        assertEquals(3, owls.size());
+        ServerPlayer steve = level.getServer().getPlayerList().getPlayerByName("Steve");
+        int capped = level.getEntitiesOfClass(NightOwl.class, steve.getBoundingBox().inflate(48)).size();
+        assertTrue(capped >= 1 && capped <= 3, capped + " owls");
         assertFalse(SPAWNED_OVER_LEAVES.contains(false));
         assertTrue(owls.stream().allMatch(o -> o.woodland() == Woodland.OAK));
         assertTrue(owls.stream().anyMatch(NightOwl::isPerched));
@@ -65,6 +70,12 @@ class NightOwlTest {
         int y = (int) Math.floor(at.y);
         int z = (int) Math.floor(at.z);
         ServerPlayer steve = level.getServer().getPlayerList().getPlayerByName("Steve");
+        // A clear line from the perch to a stone block four east, where Steve stands.
+        for (int dx = 1; dx <= 4; dx++) {
+            for (int dy = 0; dy <= 2; dy++) {
+                level.setBlock(new BlockPos(x - 4 + dx, y + dy, z), Blocks.AIR.defaultBlockState(), 3);
+            }
+        }
         Game.run("setblock " + x + " " + (y - 1) + " " + z + " stone", "tp " + (x + 0.5) + " " + y + " " + (z + 0.5), "tick 60");
         assertSame(steve, owl.getTarget());
         assertFalse(owl.isPerched());

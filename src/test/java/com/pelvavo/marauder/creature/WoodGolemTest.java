@@ -15,6 +15,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -60,6 +61,7 @@ class WoodGolemTest {
     @Test
     void woodGolemsComeWithSomeNaturalWitchesButNotSummonedOnes() {
         BlockPos at = new BlockPos(-40, 65, -40);
+        assertTrue(level.getBiome(at).is(Biomes.BIRCH_FOREST), "world layout");
         Game.run("tp -40 65 -80");
         for (int i = 0; i < 40; i++) {
             Game.run("summon witch -40.5 65 -40.5");

@@ -96,8 +96,11 @@ class HermitTest {
             Game.run("open " + chest.getX() + " 65 " + chest.getZ(), "close");
         }
         int spared = near(Chicken.class, home, 12).size() + near(Cat.class, home, 12).size();
+        // A pig in plain sight 60 blocks off is beyond his grounds; the one in his hut is not.
+        Game.run("summon pig 0.5 65 660.5", "tick 40");
+        assertEquals(null, hermit.getTarget());
         Game.run("summon pig 1.5 65 599.5", "tick 300");
-        assertTrue(level.getEntities(EntityTypes.PIG, e -> e.isAlive()).isEmpty(), "the pig lives");
+        assertTrue(level.getEntities(EntityTypes.PIG, e -> e.isAlive() && e.getZ() < 640).isEmpty(), "the pig lives");
         Item porkchop = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("porkchop"));
         assertTrue(hermit.hutChests().stream().map(level::getBlockEntity).anyMatch(chest -> {
             Container c = (Container) chest;
@@ -115,15 +118,16 @@ class HermitTest {
     void shotgunHermitFiresFansOfFivePellets() {
         List<Entity> pellets = new ArrayList<>();
         ServerEntityEvents.ENTITY_LOAD.register((entity, l) -> {
-            if (entity instanceof ShotgunPellet) {
+            if (entity instanceof ShotgunPellet pellet && pellet.getOwner() instanceof HermitEntity owner
+                    && owner.getHomePosition().equals(new BlockPos(-600, 65, 0))) {
                 pellets.add(entity);
             }
         });
-        HermitEntity hermit = hut(-600, 0, "shotgun");
+        hut(-600, 0, "shotgun");
         Game.run("summon pig -598.5 65 -0.5", "tick 60");
         assertFalse(pellets.isEmpty());
         assertEquals(0, pellets.size() % 5);
-        assertTrue(pellets.stream().allMatch(p -> ((ShotgunPellet) p).getOwner() == hermit));
+        assertTrue(level.getEntities(EntityTypes.PIG, e -> e.isAlive() && e.getX() < -550).isEmpty(), "the pig lives");
     }
 
     @Test

@@ -95,7 +95,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         player.causeFoodExhaustion(0.005F);
         dropResources(state, level, pos, be, player, tool);
     }
-    @Override public Item asItem() { Item item = Item.byBlock(this); return item == null ? Items.AIR : item; }
+    @Override public Item asItem() {
+        Item item = Item.byBlock(this);
+        Identifier id = item == null ? BuiltInRegistries.BLOCK.getKey(this) : null;
+        if (id != null) item = Items.byId(id);
+        return item == null ? Items.AIR : item;
+    }
     public FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
     public static synchronized int getId(BlockState state) { return state == null ? 0 : IDS.computeIfAbsent(state, s -> IDS.size() + 1); }
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
