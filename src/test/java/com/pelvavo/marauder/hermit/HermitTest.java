@@ -2,6 +2,7 @@ package com.pelvavo.marauder.hermit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavo.marauder.Game;
@@ -98,7 +99,7 @@ class HermitTest {
         int spared = near(Chicken.class, home, 12).size() + near(Cat.class, home, 12).size();
         // A pig in plain sight 60 blocks off is beyond his grounds; the one in his hut is not.
         Game.run("summon pig 0.5 65 660.5", "tick 40");
-        assertEquals(null, hermit.getTarget());
+        assertNull(hermit.getTarget());
         Game.run("summon pig 1.5 65 599.5", "tick 300");
         assertTrue(level.getEntities(EntityTypes.PIG, e -> e.isAlive() && e.getZ() < 640).isEmpty(), "the pig lives");
         Item porkchop = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("porkchop"));
