@@ -44,9 +44,10 @@ class SentryTest {
         Game.run("join Steve");
     }
 
-    /** Fells the trees around x, z and builds a frame there: a 2x2 of walls on a 2x2 of base, a chest on top. */
+    /** Fells the trees around x, z and builds a frame there: 2x2 walls on a 2x2 base, a chest on top. */
     private static void frame(int x, int z) {
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(x - 12, 65, z - 12), new BlockPos(x + 12, 80, z + 12))) {
+        BlockPos corner = new BlockPos(x, 65, z);
+        for (BlockPos pos : BlockPos.betweenClosed(corner.offset(-12, 0, -12), corner.offset(12, 15, 12))) {
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         }
         for (int dx = 0; dx < 2; dx++) {
@@ -149,6 +150,7 @@ class SentryTest {
         assertEquals(1, drops.get(Items.CROSSBOW));
         assertTrue(drops.get(Items.REDSTONE) >= 3 && drops.get(Items.REDSTONE) <= 6, drops.toString());
         assertTrue(drops.get(Items.LAPIS_LAZULI) >= 3 && drops.get(Items.LAPIS_LAZULI) <= 6, drops.toString());
-        assertTrue(drops.get(Blocks.COBBLESTONE.asItem()) >= 1 && drops.get(Blocks.COBBLESTONE_WALL.asItem()) >= 1, drops.toString());
+        assertTrue(drops.get(Blocks.COBBLESTONE.asItem()) >= 1, drops.toString());
+        assertTrue(drops.get(Blocks.COBBLESTONE_WALL.asItem()) >= 1, drops.toString());
     }
 }
