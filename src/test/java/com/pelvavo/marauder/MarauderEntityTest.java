@@ -99,7 +99,9 @@ class MarauderEntityTest {
         assertTrue(marauder.isStarThrower());
         assertTrue(marauder.getMainHandItem().is(MarauderGear.THROWING_STAR));
         STARS.clear();
-        Game.run("tick 100");
+        for (int i = 0; i < 100 && steve.getHealth() == steve.getMaxHealth(); i++) {
+            Game.run("tick 1");
+        }
         assertFalse(STARS.isEmpty());
         assertEquals(marauder, STARS.get(0).getOwner());
         assertTrue(steve.getHealth() < steve.getMaxHealth());

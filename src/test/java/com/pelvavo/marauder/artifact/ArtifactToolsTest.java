@@ -102,7 +102,6 @@ class ArtifactToolsTest {
                 far += level.getBlockState(new BlockPos(1080 + x, 65, 1000 + z)).getValue(CropBlock.AGE);
             }
         }
-        System.out.println("GARDEN " + near + " vs " + far);
         assertTrue(near > far * 3 / 2, near + " vs " + far);
         Game.run("leave Tom");
     }

@@ -60,6 +60,7 @@ class ShotgunTest {
 
     /** Loads one shell of the type, fires it at a fresh mob four blocks ahead and returns the mob. */
     private static Mob blast(ShellType shell, String target) {
+        level.getEntitiesOfClass(Mob.class, new AABB(steve.blockPosition()).inflate(12)).forEach(Mob::discard);
         Game.run("tick 6", "give marauder:" + shell.id(), "use");
         Mob mob = summon(target, steve.getX(), 4.5);
         PELLETS.clear();
@@ -105,7 +106,6 @@ class ShotgunTest {
         assertEquals(1, rolled.size());
         assertTrue(Set.of(PelletEffect.FIRE, PelletEffect.LIGHTNING, PelletEffect.POISON, PelletEffect.DOUBLE)
                 .containsAll(rolled), rolled.toString());
-        level.getEntitiesOfClass(Mob.class, new AABB(190, 60, -5, 210, 75, 15)).forEach(Mob::discard);
     }
 
     @Test
@@ -113,12 +113,10 @@ class ShotgunTest {
         clear(300);
         Game.run("setblock 300 65 5 short_grass", "setblock 300 66 3 oak_leaves", "setblock 300 66 4 oak_leaves");
         Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"shotgunShredsPlants\": false}");
-        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use",
-                "tick 3");
+        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
         assertTrue(level.getBlockState(new BlockPos(300, 66, 3)).is(Blocks.OAK_LEAVES));
         Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"shotgunShredsPlants\": true}");
-        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use",
-                "tick 3");
+        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
         assertTrue(level.getBlockState(new BlockPos(300, 66, 3)).isAir());
         assertTrue(level.getBlockState(new BlockPos(300, 66, 4)).isAir());
         assertTrue(level.getBlockState(new BlockPos(300, 65, 5)).is(Blocks.SHORT_GRASS));
