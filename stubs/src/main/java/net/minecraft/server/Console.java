@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class Console {
     private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
-            + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
+            + "give <item> [count], hold <item|slot>, use [ticks], inventory, xp <levels>, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
             + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
     private final MinecraftServer server;
