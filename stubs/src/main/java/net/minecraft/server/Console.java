@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class Console {
     private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
-            + "give <item> [count], hold <item|slot>, use [ticks], inventory, xp <levels>, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
+            + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
             + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
     private final MinecraftServer server;
@@ -111,7 +111,6 @@ public final class Console {
             }
             case "hold" -> hold(actor(), a[1]);
             case "use" -> use(actor(), a.length > 1 ? Integer.parseInt(a[1]) : -1);
-            case "xp" -> { actor().giveExperienceLevels(Integer.parseInt(a[1])); System.out.println(name(actor()) + " is now level " + actor().experienceLevel); }
             case "inventory" -> {
                 Inventory inv = actor().getInventory();
                 for (int i = 0; i < inv.getContainerSize(); i++)
