@@ -8,6 +8,7 @@ import com.pelvavo.marauder.Game;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -17,6 +18,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -55,6 +57,20 @@ class MimicTest {
             }
             assertTrue(besideChest, mimic.blockPosition().toShortString());
         }
+    }
+
+    @Test
+    void aRowOfLootChestsAlongXRollsEachChestForItself() {
+        // Sixteen loot chests along x in one fresh chunk, then the chunk's load is reported again.
+        Game.run("tp 1608 65 1620", "tick 1");
+        for (int x = 1600; x < 1616; x++) {
+            Game.run("setblock " + x + " 65 1608 chest");
+            ((ChestBlockEntity) level.getBlockEntity(new BlockPos(x, 65, 1608))).setLootTable(BuiltInLootTables.SIMPLE_DUNGEON);
+        }
+        ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, level.getChunk(100, 100), false);
+        Game.run("tick 1");
+        int mimics = level.getEntitiesOfClass(Mimic.class, new AABB(new BlockPos(1608, 65, 1608)).inflate(12), m -> true).size();
+        assertTrue(mimics > 0 && mimics < 16, mimics + " mimics");
     }
 
     @Test

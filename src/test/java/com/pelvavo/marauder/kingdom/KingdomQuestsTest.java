@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.Console;
@@ -18,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
@@ -103,6 +105,8 @@ class KingdomQuestsTest {
         Game.run("/kingdom set 4", "give gold_block 10", "give diamond 50", "give emerald 25", "give ruby 24");
         String out = talk();
         assertTrue(out.contains("gold blocks 10/10, diamonds 50/50, emeralds 25/25, rubies 24/25"), out);
+        assertTrue(out.contains("a cove on the western sea, beyond the Blackmarsh (" + LandmarkBuilders.COVE_X + ", "
+                + LandmarkBuilders.COVE_Z + ")"), out);
         assertEquals(4, stage());
         assertEquals(24, count(KingdomItems.RUBY));
         out = Game.run("give ruby 3", "interact king");
@@ -171,6 +175,11 @@ class KingdomQuestsTest {
         String out = Game.run("tp 5 25 -325", "setblock " + gate.getX() + " " + gate.getY() + " " + gate.getZ() + " nether_portal",
                 "tick 100");
         assertTrue(out.contains("The Nether Gate burns again! Return to the King."), out);
+        // Asked from the Nether, the progress still looks at the gate in the overworld.
+        steve.teleportTo(server.getLevel(Level.NETHER), 5, 70, -325, Set.of(), 0, 0, false);
+        out = Game.run("/kingdom quest");
+        steve.teleportTo(server.overworld(), 5, 25, -325, Set.of(), 0, 0, false);
+        assertTrue(out.contains("The gate burns!"), out);
         out = talk();
         assertTrue(out.contains("Quest complete: The Nether Gate") && out.contains("The dragon still lives."), out);
         assertEquals(12, count(Items.ENDER_PEARL));

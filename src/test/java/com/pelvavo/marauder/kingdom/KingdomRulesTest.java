@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules under jobs 27 and 28: layout lookups in and outside the map, fixed placement, and Build's records. */
+/** The rules under jobs 27 and 28: layout lookups in and outside the map, fixed placement, Build's records and the prison cells. */
 class KingdomRulesTest {
     @Test
     void layoutLookupsOutsideTheMapGiveDeepShatteredSea() {
@@ -64,6 +64,33 @@ class KingdomRulesTest {
         assertArrayEquals(new long[] {BlockPos.asLong(16, 64, 0), BlockPos.asLong(17, 64, 0)}, second.positions());
         assertArrayEquals(new BlockState[] {Blocks.AIR.defaultBlockState(), Blocks.STONE.defaultBlockState()}, second.states());
         assertArrayEquals(new long[] {BlockPos.asLong(-1, 70, -1)}, shares.get(new ChunkPos(-1, -1).pack()).positions());
+    }
+
+    @Test
+    void eachPrisonCellKeepsItsHayBetweenItsBarsAndItsBackWall() {
+        Build b = new Build();
+        CastleDepths.build(b);
+        int cells = 0;
+        // The cell rows lie west of x -32 (the King's cell with its own hay is east of it), at y 60.
+        for (Build.ChunkShare share : b.byChunk().values()) {
+            for (int i = 0; i < share.positions().length; i++) {
+                BlockPos hay = BlockPos.of(share.positions()[i]);
+                if (!share.states()[i].is(Blocks.HAY_BLOCK) || hay.getY() != 60 || hay.getX() > -32) {
+                    continue;
+                }
+                cells++;
+                // Its cell's back wall (bone or skull, one column west) lies behind it and the bars five rows in front.
+                boolean inside = false;
+                for (int z = hay.getZ() - 4; z <= hay.getZ() + 4; z++) {
+                    BlockState back = b.get(hay.getX() - 1, 60, z);
+                    int front = z < hay.getZ() ? z + 5 : z - 5;
+                    inside |= z != hay.getZ() && back != null && (back.is(Blocks.BONE_BLOCK) || back.is(Blocks.SKELETON_SKULL))
+                            && Blocks.IRON_BARS.defaultBlockState().equals(b.get(hay.getX(), 62, front));
+                }
+                assertTrue(inside, "hay outside its cell at " + hay.toShortString());
+            }
+        }
+        assertEquals(8, cells);
     }
 
     @Test
