@@ -37,6 +37,16 @@ public final class Game {
         return console.server();
     }
 
+    /** Writes config/marauder.json and applies it the way an admin does, with /marauder reload. */
+    public static String configure(String json) {
+        try {
+            Files.writeString(dir.resolve("config/marauder.json"), json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return run("/marauder reload");
+    }
+
     /** Plays the console lines and returns all that the game printed meanwhile. */
     public static String run(String... lines) {
         PrintStream out = System.out;

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +49,10 @@ class MarauderEntityTest {
     }
 
     /** Applies the config, puts Steve at x, z with full health and sends one Marauder after him. */
-    private static MarauderEntity hunt(int x, int z, String json) throws Exception {
-        Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"pairChance\": 0.0, \"spawnRadiusMin\": 8,"
-                + " \"spawnRadiusMax\": 9, " + json + "}");
-        Game.run("/marauder clear", "/marauder reload", "tp " + x + ".5 65 " + z + ".5", "tick 1");
+    private static MarauderEntity hunt(int x, int z, String json) {
+        Game.run("/marauder clear");
+        Game.configure("{\"pairChance\": 0.0, \"spawnRadiusMin\": 8, \"spawnRadiusMax\": 9, " + json + "}");
+        Game.run("tp " + x + ".5 65 " + z + ".5", "tick 1");
         steve.setHealth(steve.getMaxHealth());
         assertTrue(Game.run("/marauder spawn").contains("Marauder dispatched after Steve."));
         return level.getEntities(MarauderMod.MARAUDER, MarauderEntity::isAlive).get(0);

@@ -22,10 +22,9 @@ class MarauderModTest {
         server = Game.start("normal");
     }
 
-    /** Writes config/marauder.json and applies it the way an admin does, with /marauder reload. */
-    private static String config(String json) throws Exception {
-        Files.writeString(Game.dir.resolve("config/marauder.json"), json);
-        return Game.run("/marauder reload", "/marauder status");
+    /** Applies the config and returns what reload and status said. */
+    private static String config(String json) {
+        return Game.configure(json) + Game.run("/marauder status");
     }
 
     @Test

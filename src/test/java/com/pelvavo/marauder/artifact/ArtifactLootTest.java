@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavo.marauder.Game;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,13 +19,11 @@ class ArtifactLootTest {
     private static MinecraftServer server;
 
     @BeforeAll
-    static void start() throws Exception {
+    static void start() {
         server = Game.start("kingdom");
         // Every listed chance times 100 is certain.
-        Path config = Game.dir.resolve("config/marauder.json");
-        Files.writeString(config, Files.readString(config).replaceAll("\"artifactLootChanceMultiplier\": [0-9.]+",
-                "\"artifactLootChanceMultiplier\": 100.0"));
-        Game.run("/marauder reload", "join Steve");
+        Game.configure("{\"artifactLootChanceMultiplier\": 100.0}");
+        Game.run("join Steve");
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavo.marauder.Game;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -28,12 +26,10 @@ class ArtifactSpawnsTest {
     private static MinecraftServer server;
 
     @BeforeAll
-    static void start() throws Exception {
+    static void start() {
         server = Game.start("normal");
-        Path config = Game.dir.resolve("config/marauder.json");
-        Files.writeString(config, Files.readString(config).replaceAll("\"artifactMonsterIntervalSeconds\": [0-9]+",
-                "\"artifactMonsterIntervalSeconds\": 1"));
-        Game.run("/marauder reload", "time night");
+        Game.configure("{\"artifactMonsterIntervalSeconds\": 1}");
+        Game.run("time night");
     }
 
     private static List<Mob> drawn(ServerPlayer near) {

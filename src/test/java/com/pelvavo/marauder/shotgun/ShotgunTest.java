@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelvavo.marauder.Game;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -112,11 +111,11 @@ class ShotgunTest {
     void pelletsShredPlantsAndPunchLeavesUnlessTheConfigSparesThem() throws Exception {
         clear(300);
         Game.run("setblock 300 65 5 short_grass", "setblock 300 66 3 oak_leaves", "setblock 300 66 4 oak_leaves");
-        Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"shotgunShredsPlants\": false}");
-        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
+        Game.configure("{\"shotgunShredsPlants\": false}");
+        Game.run("tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
         assertTrue(level.getBlockState(new BlockPos(300, 66, 3)).is(Blocks.OAK_LEAVES));
-        Files.writeString(Game.dir.resolve("config/marauder.json"), "{\"shotgunShredsPlants\": true}");
-        Game.run("/marauder reload", "tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
+        Game.configure("{\"shotgunShredsPlants\": true}");
+        Game.run("tick 6", "give marauder:shotgun_shell", "use", "use", "tick 3");
         assertTrue(level.getBlockState(new BlockPos(300, 66, 3)).isAir());
         assertTrue(level.getBlockState(new BlockPos(300, 66, 4)).isAir());
         assertTrue(level.getBlockState(new BlockPos(300, 65, 5)).is(Blocks.SHORT_GRASS));
