@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,6 +55,8 @@ class MarauderEntityTest {
         Game.configure("{\"pairChance\": 0.0, \"spawnRadiusMin\": 8, \"spawnRadiusMax\": 9, " + json + "}");
         Game.run("tp " + x + ".5 65 " + z + ".5", "tick 1");
         steve.setHealth(steve.getMaxHealth());
+        // A knock-back from the last hunt would carry him off.
+        steve.setDeltaMovement(Vec3.ZERO);
         assertTrue(Game.run("/marauder spawn").contains("Marauder dispatched after Steve."));
         return level.getEntities(MarauderMod.MARAUDER, MarauderEntity::isAlive).get(0);
     }

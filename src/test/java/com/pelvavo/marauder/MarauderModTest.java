@@ -114,4 +114,11 @@ class MarauderModTest {
         assertTrue(out.contains("No valid ground near Steve to spawn on."), out);
         Game.run("leave Alex");
     }
+
+    @Test
+    void aDeoppedPlayerIsRefusedTheCommand() {
+        String out = Game.run("join Steve", "as Steve", "deop Steve", "/marauder status", "op Steve", "/marauder status");
+        assertTrue(out.contains("Unknown or incomplete command: marauder status"), out);
+        assertTrue(out.contains("Marauder: "), out);
+    }
 }

@@ -49,5 +49,7 @@ class ArtifactCommandTest {
         assertTrue(out.contains("Unknown artifact 'wand'."), out);
         assertTrue(out.contains("Mjolnir is already in the treasure-chest pool."), out);
         assertTrue(Artifacts.isAvailable(server, ArtifactType.MJOLNIR));
+        out = Game.run("deop Steve", "/artifact status", "op Steve");
+        assertTrue(out.contains("Unknown or incomplete command: artifact status"), out);
     }
 }

@@ -73,7 +73,7 @@ class ArtifactToolsTest {
         // At night a zombie that has not touched or been hurt by Mia does not see her.
         Game.run("time night", "summon zombie -120 65 0.5", "tick 40");
         Mob blind = level.getEntitiesOfClass(Mob.class, new AABB(-125, 64, -5, -110, 67, 5), Mob::isAlive).get(0);
-        assertTrue(mia.hasEffect(MobEffects.INVISIBILITY));
+        assertTrue(Game.run("entities 1").contains("effect invisibility ("));
         assertNull(blind.getTarget());
         assertSame(mia, struck.getTarget());
         Game.run("give diamond_sword", "hold diamond_sword", "tick 20");

@@ -52,7 +52,7 @@ class LostArtifactsTest {
         assertTrue(out.contains("lightning (visual)"), out);
         assertTrue(level.getBlockState(beacon).isAir());
         assertTrue(level.getBlockState(beacon.above()).isAir());
-        assertTrue(level.getBlockState(beacon.below()).is(Blocks.GRASS_BLOCK));
+        assertEquals(level.getBlockState(beacon.offset(0, -1, -2)), level.getBlockState(beacon.below()), "the land's own ground");
         assertTrue(level.getBlockState(chest).is(Blocks.CHEST));
     }
 }

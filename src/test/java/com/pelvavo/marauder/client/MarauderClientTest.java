@@ -148,6 +148,14 @@ class MarauderClientTest {
     }
 
     @Test
+    void theHeldNeptunesTridentIsDrawnInFirstPersonAsTheGoldenTrident() {
+        String frame = Game.run("give neptunes_trident", "hold neptunes_trident", "render");
+        assertDrew(drawn(frame, "first person marauder:neptunes_trident").getFirst(),
+                "item marauder:neptunes_trident x1 first_person_right_hand model special marauder:golden_trident",
+                "model part texture marauder:textures/entity/golden_trident\\.png");
+    }
+
+    @Test
     void owlsGolemsAndDrakesWearTheWoodAndHideOfTheirBiome() {
         Game.run("tp 40 80 30");
         String[] birch = {summon("night_owl", 40, 80, 32), summon("wood_golem", 42, 80, 32), summon("drake", 44, 80, 32)};

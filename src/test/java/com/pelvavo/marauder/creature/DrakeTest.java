@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 26: drakes spawn in hills, mountains and badlands after dark and fly at players. */
+/** Job 26: drakes spawn in hills, mountains, badlands and desert after dark and fly at players. */
 class DrakeTest {
     private static ServerLevel level;
 
@@ -33,18 +33,18 @@ class DrakeTest {
     }
 
     @Test
-    void drakesSpawnAfterDarkInHillsAndBadlandsWithTheirHide() {
+    void drakesSpawnAfterDarkInHillsAndDesertWithTheirHide() {
         // The normal world's 128-block biome cells: forest around (-64, 64) holds every spawn try
-        // made from its middle; badlands around (64, 192); windswept hills around (64, -64).
+        // made from its middle; desert around (64, 192); windswept hills around (64, -64).
         assertTrue(level.getBiome(new BlockPos(-64, 65, 64)).is(Biomes.FOREST)
-                && level.getBiome(new BlockPos(64, 65, 192)).is(Biomes.BADLANDS)
+                && level.getBiome(new BlockPos(64, 65, 192)).is(Biomes.DESERT)
                 && level.getBiome(new BlockPos(64, 65, -64)).is(Biomes.WINDSWEPT_HILLS), "world layout");
         Game.run("tp -64 65 64", "time night", "tick 1200");
         assertTrue(drakes(-64, 64).isEmpty(), "a drake in the forest");
         Game.run("tp 64 65 192", "tick 1200");
-        List<Drake> badlands = drakes(64, 192);
-        assertFalse(badlands.isEmpty());
-        assertTrue(badlands.stream().allMatch(d -> d.getVariant() == 0));
+        List<Drake> desert = drakes(64, 192);
+        assertFalse(desert.isEmpty());
+        assertTrue(desert.stream().allMatch(d -> d.getVariant() == 0));
         Game.run("tp 64 65 -64", "tick 1200");
         List<Drake> hills = drakes(64, -64);
         assertFalse(hills.isEmpty());

@@ -42,7 +42,7 @@ class MimicTest {
     @Test
     void mimicsWaitBesideLootChestsInNewChunks() {
         Game.run("tp 230 65 200", "tick 1", "tp 230 65 -1000");
-        List<Mimic> mimics = level.getEntitiesOfClass(Mimic.class, new AABB(new BlockPos(230, 65, 200)).inflate(64), m -> true);
+        List<Mimic> mimics = level.getEntitiesOfClass(Mimic.class, new AABB(new BlockPos(230, 65, 200)).inflate(96), m -> true);
         assertFalse(mimics.isEmpty());
         for (Mimic mimic : mimics) {
             assertFalse(mimic.isAwake());
@@ -101,5 +101,8 @@ class MimicTest {
         Game.run("tp 80 65 " + (mimic.getBlockZ() - 2), "attack marauder:mimic");
         assertTrue(mimic.isAwake());
         assertTrue(mimic.getTarget() instanceof Player);
+        // Woken by a hit, it forgets the attacker once he is far away and settles again.
+        Game.run("tp 80 65 300", "tick 720");
+        assertFalse(mimic.isAwake());
     }
 }

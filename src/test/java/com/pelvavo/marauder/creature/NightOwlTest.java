@@ -66,17 +66,17 @@ class NightOwlTest {
         }
         NightOwl owl = owls().stream().filter(NightOwl::isPerched).findFirst().orElseThrow();
         Vec3 at = owl.position();
-        int x = (int) Math.floor(at.x) + 4;
+        int x = (int) Math.floor(at.x) + 8;
         int y = (int) Math.floor(at.y);
         int z = (int) Math.floor(at.z);
         ServerPlayer steve = level.getServer().getPlayerList().getPlayerByName("Steve");
-        // A clear line from the perch to a stone block four east, where Steve stands.
-        for (int dx = 1; dx <= 4; dx++) {
-            for (int dy = 0; dy <= 2; dy++) {
-                level.setBlock(new BlockPos(x - 4 + dx, y + dy, z), Blocks.AIR.defaultBlockState(), 3);
+        // A clear line from the perch down to a stone block eight east and seven below, where Steve stands.
+        for (int dx = 1; dx <= 8; dx++) {
+            for (int dy = -7; dy <= 2; dy++) {
+                level.setBlock(new BlockPos(x - 8 + dx, y + dy, z), Blocks.AIR.defaultBlockState(), 3);
             }
         }
-        Game.run("setblock " + x + " " + (y - 1) + " " + z + " stone", "tp " + (x + 0.5) + " " + y + " " + (z + 0.5), "tick 60");
+        Game.run("setblock " + x + " " + (y - 8) + " " + z + " stone", "tp " + (x + 0.5) + " " + (y - 7) + " " + (z + 0.5), "tick 60");
         assertSame(steve, owl.getTarget());
         assertFalse(owl.isPerched());
         assertSame(owl, steve.getLastHurtByMob());

@@ -91,7 +91,11 @@ class WoodGolemTest {
     @Test
     void fightingGolemChopsTheLogsInItsWay() {
         penned(160, Blocks.OAK_LOG, Blocks.OAK_LOG);
-        Game.run("tp 40 65 170", "time day", "attack marauder:wood_golem", "tick 200");
+        Game.run("tp 40 65 170", "time day");
+        // Penned in, it loses sight of Steve; each new hit sets it at him again.
+        for (int i = 0; i < 4; i++) {
+            Game.run("attack marauder:wood_golem", "tick 50");
+        }
         assertTrue(count(160, Blocks.OAK_LOG) < 48, "no log chopped");
     }
 }

@@ -16,7 +16,6 @@ import java.util.regex.Pattern;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -26,6 +25,7 @@ import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -80,7 +80,7 @@ class HermitTest {
     @Test
     void hutsGenerateInNewOverworldLand() {
         Game.run("tp 230 65 200", "tick 1", "tp 230 65 -1000");
-        List<HermitEntity> hermits = near(HermitEntity.class, new BlockPos(230, 65, 200), 64);
+        List<HermitEntity> hermits = near(HermitEntity.class, new BlockPos(230, 65, 200), 96);
         assertFalse(hermits.isEmpty());
         for (HermitEntity hermit : hermits) {
             BlockPos home = hermit.getHomePosition();
@@ -96,14 +96,20 @@ class HermitTest {
         for (BlockPos chest : hermit.hutChests()) {
             Game.run("open " + chest.getX() + " 65 " + chest.getZ(), "close");
         }
+        // The first chest has room for one porkchop only; the rest of a drop goes on to the next one.
+        Item porkchop = Items.byId(Identifier.withDefaultNamespace("porkchop"));
+        Container first = (Container) level.getBlockEntity(hermit.hutChests().getFirst());
+        for (int i = 0; i < first.getContainerSize(); i++) {
+            first.setItem(i, i == 0 ? new ItemStack(porkchop, 63) : new ItemStack(Blocks.STONE.asItem(), 64));
+        }
         int spared = near(Chicken.class, home, 12).size() + near(Cat.class, home, 12).size();
         // A pig in plain sight 60 blocks off is beyond his grounds; the one in his hut is not.
         Game.run("summon pig 0.5 65 660.5", "tick 40");
         assertNull(hermit.getTarget());
         Game.run("summon pig 1.5 65 599.5", "tick 300");
         assertTrue(level.getEntities(EntityTypes.PIG, e -> e.isAlive() && e.getZ() < 640).isEmpty(), "the pig lives");
-        Item porkchop = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("porkchop"));
-        assertTrue(hermit.hutChests().stream().map(level::getBlockEntity).anyMatch(chest -> {
+        assertEquals(64, first.getItem(0).getCount());
+        assertTrue(hermit.hutChests().stream().skip(1).map(level::getBlockEntity).anyMatch(chest -> {
             Container c = (Container) chest;
             for (int i = 0; i < c.getContainerSize(); i++) {
                 if (c.getItem(i).is(porkchop)) {

@@ -184,6 +184,9 @@ class KingdomQuestsTest {
         assertTrue(out.contains("Quest complete: The Nether Gate") && out.contains("The dragon still lives."), out);
         assertEquals(12, count(Items.ENDER_PEARL));
         assertEquals(9, stage());
+        // A de-opped player may still ask after his quest, but not set it.
+        out = Game.run("deop Steve", "/kingdom quest", "/kingdom set 1", "op Steve");
+        assertTrue(out.contains("Quest 9 of 9") && out.contains("Unknown or incomplete command: kingdom set 1"), out);
     }
 
     @Test

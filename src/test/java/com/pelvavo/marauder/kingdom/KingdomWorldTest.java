@@ -153,5 +153,13 @@ class KingdomWorldTest {
         for (ItemEntity item : items) {
             assertEquals(KingdomItems.isRelic(item.getItem()), item.getAge() < 0, item.getItem().toString());
         }
+        // In lava the relics, being fire resistant, stay; everything else burns.
+        for (ItemEntity item : items) {
+            Game.run("setblock " + item.getBlockX() + " " + item.getBlockY() + " " + item.getBlockZ() + " lava");
+        }
+        Game.run("tick 40");
+        for (ItemEntity item : items) {
+            assertEquals(KingdomItems.isRelic(item.getItem()), item.isAlive(), item.getItem().toString());
+        }
     }
 }

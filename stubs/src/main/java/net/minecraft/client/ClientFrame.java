@@ -13,10 +13,13 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
 
 public final class ClientFrame {
     private static EntityRendererProvider.Context context;
@@ -35,10 +38,19 @@ public final class ClientFrame {
         return provider == null ? null : RENDERERS.computeIfAbsent(type, t -> provider.create(context()));
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static synchronized List<String> render(List<? extends Entity> entities) {
+    public static synchronized List<String> render(List<? extends Entity> entities, LivingEntity viewer) {
         RecordingSubmitNodeCollector out = new RecordingSubmitNodeCollector();
         CameraRenderState camera = new CameraRenderState();
         out.add("frame: " + entities.size() + " entities");
+        if (viewer != null && !viewer.getMainHandItem().isEmpty()) {
+            // The local player's own held item, drawn in first person like the real client's hand.
+            ItemStackRenderState held = new ItemStackRenderState();
+            context().getItemModelResolver().updateForLiving(held, viewer.getMainHandItem(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, viewer);
+            out.add("first person " + BuiltInRegistries.ITEM.getKey(viewer.getMainHandItem().getItem()));
+            int before = out.lines().size();
+            held.submit(new PoseStack(), out, 0xF000F0, 0, 0);
+            for (int i = before; i < out.lines().size(); i++) out.lines().set(i, "  " + out.lines().get(i));
+        }
         for (Entity entity : entities) {
             String head = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + " #" + entity.getId()
                     + String.format(" at (%.1f %.1f %.1f) yaw %d", entity.getX(), entity.getY(), entity.getZ(), Math.round(entity.getYRot()));

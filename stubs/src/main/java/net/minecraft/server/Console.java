@@ -35,7 +35,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class Console {
-    private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
+    private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, op <name>, deop <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
             + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
             + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
@@ -66,7 +66,7 @@ public final class Console {
     private void handle(String line) {
         if (line.startsWith("/")) {
             CommandSourceStack source = actor == null ? server.createCommandSourceStack()
-                    : new CommandSourceStack(server, actor.level(), actor.position(), actor, actor.getName().getString(), 4);
+                    : new CommandSourceStack(server, actor.level(), actor.position(), actor, actor.getName().getString(), server.getPlayerList().isOp(actor) ? 4 : 0);
             server.getCommands().performPrefixedCommand(source, line);
             return;
         }
@@ -81,6 +81,14 @@ public final class Console {
                 ServerPlayer p = player(a[1]);
                 server.getPlayerList().remove(p);
                 if (p == actor) actor = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
+            }
+            case "op" -> {
+                server.getPlayerList().op(player(a[1]));
+                System.out.println("made " + a[1] + " a server operator");
+            }
+            case "deop" -> {
+                server.getPlayerList().deop(player(a[1]));
+                System.out.println(a[1] + " is no longer a server operator");
             }
             case "as" -> {
                 actor = player(a[1]);
@@ -182,7 +190,7 @@ public final class Console {
             }
             case "render" -> {
                 Vec3 c = center();
-                ClientFrame.render(level().getEntities((Entity) null, new AABB(c, c).inflate(32), e -> e != actor));
+                ClientFrame.render(level().getEntities((Entity) null, new AABB(c, c).inflate(32), e -> e != actor), actor);
             }
             case "stop" -> {
                 stopped = true;
@@ -294,12 +302,15 @@ public final class Console {
         return level().getEntities(type, e -> e != p && e.isAlive()).stream().min(Comparator.comparingDouble(e -> e.distanceToSqr(p)))
                 .orElseThrow(() -> new IllegalArgumentException("no " + typeName + " in " + level().dimension().identifier()));
     }
+    @SuppressWarnings("unchecked")
     private <T> T lookup(Registry<T> registry, String name, String what) {
         List<String> spaces = new ArrayList<>(List.of("minecraft"));
         Mods.all().forEach(m -> spaces.add(m.get("id").getAsString()));
         for (String ns : name.contains(":") ? List.of("") : spaces) {
             Identifier id = Identifier.parse(ns.isEmpty() ? name : ns + ":" + name);
             if (registry.containsKey(id)) return registry.getValue(id);
+            // A block's item is known with the block, the way the host's own block lookups find it.
+            if (registry == BuiltInRegistries.ITEM && BuiltInRegistries.BLOCK.containsKey(id)) return (T) BuiltInRegistries.BLOCK.getValue(id).asItem();
         }
         throw new IllegalArgumentException("unknown " + what + " " + name);
     }
@@ -326,7 +337,12 @@ public final class Console {
     }
     private static String describe(Entity e) {
         StringBuilder b = new StringBuilder(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " #" + e.getId() + " " + pos(e));
-        if (e instanceof LivingEntity l) b.append(String.format(" health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
+        if (e instanceof LivingEntity l) {
+            b.append(String.format(" health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
+            for (net.minecraft.world.effect.MobEffectInstance m : l.getActiveEffectsMap().values())
+                b.append(" effect ").append(m.getEffect().value().getDescriptionId().replace("effect.minecraft.", ""))
+                        .append(m.getDuration() == -1 ? " (infinite)" : " (" + (m.getDuration() + 19) / 20 + "s)");
+        }
         if (e instanceof net.minecraft.world.entity.item.ItemEntity i) b.append(" ").append(i.getItem());
         if (e instanceof Mob m && m.getTarget() != null) b.append(" target ").append(m.getTarget().getName().getString()).append(" #").append(m.getTarget().getId());
         if (e.hasCustomName() || e instanceof ServerPlayer) b.append(" name ").append(name(e));

@@ -1,6 +1,8 @@
 // Stand-in for the host game, not the real thing.
 package net.minecraft.core.component;
 
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.component.CustomData;
@@ -16,6 +18,7 @@ public class DataComponents {
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
     public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
     public static final DataComponentType<Rarity> RARITY = new DataComponentType<>("rarity");
+    public static final DataComponentType<TagKey<DamageType>> DAMAGE_RESISTANT = new DataComponentType<>("damage_resistant");
     public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = new DataComponentType<>("charged_projectiles");
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>("enchantments");

@@ -56,7 +56,7 @@ public class LivingEntity extends Entity {
     private float health, lastHurt;
     protected boolean dead;
     public int hurtTime, deathTime;
-    protected int noActionTime, lastHurtByPlayerTime;
+    protected int noActionTime, lastHurtByPlayerTime, lastHurtByMobTimestamp;
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     private LivingEntity lastHurtByMob, lastHurtMob;
     protected Player lastHurtByPlayer;
@@ -106,6 +106,8 @@ public class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
         if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        // A mob forgets who hurt it 100 ticks after the hurt, or once that attacker is gone.
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         tickEffects();
         if (isAlive() && level() instanceof ServerLevel server) breathe(server);
         yBodyRotO = yBodyRot;
@@ -244,7 +246,8 @@ public class LivingEntity extends Entity {
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {}
     public boolean killedEntity(ServerLevel level, LivingEntity victim, DamageSource source) { return true; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; }
+    public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = tickCount; }
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public Player getLastHurtByPlayer() { return lastHurtByPlayer; }
 

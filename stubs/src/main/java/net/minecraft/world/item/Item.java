@@ -11,6 +11,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -77,7 +78,7 @@ public class Item implements ItemLike {
         public Properties durability(int max) { return component(DataComponents.MAX_DAMAGE, max).component(DataComponents.DAMAGE, 0).stacksTo(1); }
         public Properties enchantable(int value) { return this; }
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
-        public Properties fireResistant() { return this; }
+        public Properties fireResistant() { return component(DataComponents.DAMAGE_RESISTANT, DamageTypeTags.IS_FIRE); }
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
         private Properties melee(ToolMaterial material, float attackDamage, float attackSpeed, int damagePerAttack) {
             return durability(material.durability()).component(DataComponents.WEAPON, new Weapon(damagePerAttack))

@@ -2,10 +2,13 @@
 package net.minecraft.world.entity.item;
 
 import java.util.UUID;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -70,6 +73,12 @@ public class ItemEntity extends Entity {
         health -= (int) Math.ceil(amount);
         if (health <= 0) discard();
         return true;
+    }
+
+    @Override
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
+        TagKey<DamageType> resists = item.get(DataComponents.DAMAGE_RESISTANT);
+        return super.isInvulnerableTo(level, source) || resists != null && source.is(resists);
     }
 
     @Override public boolean isAttackable() { return false; }

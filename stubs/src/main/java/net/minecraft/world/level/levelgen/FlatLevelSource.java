@@ -41,7 +41,7 @@ public class FlatLevelSource extends ChunkGenerator {
         if (cx == -1 && cz == 0) return Biomes.FOREST;
         if (cx == 0 && cz == -1) return Biomes.WINDSWEPT_HILLS;
         if (cx == -1 && cz == -1) return Biomes.BIRCH_FOREST;
-        return CELLS.get(Math.floorMod(cx * 31 + cz * 17 + (cx ^ cz), CELLS.size()));
+        return CELLS.get(Math.floorMod(cx * 31 + cz * 17, CELLS.size()));
     }
     static BlockState top(ResourceKey<Biome> b) {
         if (b == Biomes.DESERT) return Blocks.SAND.defaultBlockState();

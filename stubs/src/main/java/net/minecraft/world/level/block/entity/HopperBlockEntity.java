@@ -19,6 +19,7 @@ public class HopperBlockEntity {
         boolean moved = left.getCount() < entity.getItem().getCount();
         if (left.isEmpty()) entity.discard(); else entity.setItem(left);
         if (moved) container.setChanged();
-        return moved;
+        // True only when the whole stack went in; a partial fit leaves the rest on the entity.
+        return left.isEmpty();
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.PathfinderMob;
 
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
+    private int timestamp;
 
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
         super(mob, true);
@@ -16,8 +17,10 @@ public class HurtByTargetGoal extends TargetGoal {
 
     @Override
     public boolean canUse() {
+        // Only a new hurt is reacted to, not the one that was taken up already.
+        if (mob.getLastHurtByMobTimestamp() == timestamp) return false;
         LivingEntity attacker = mob.getLastHurtByMob();
-        if (attacker == null || !attacker.isAlive() || attacker == mob.getTarget()) return false;
+        if (attacker == null || !attacker.isAlive()) return false;
         for (Class<?> c : toIgnoreDamage) if (c.isInstance(attacker)) return false;
         return mob.canAttack(attacker);
     }
@@ -25,6 +28,7 @@ public class HurtByTargetGoal extends TargetGoal {
     @Override
     public void start() {
         targetMob = mob.getLastHurtByMob();
+        timestamp = mob.getLastHurtByMobTimestamp();
         mob.setTarget(targetMob);
         super.start();
     }

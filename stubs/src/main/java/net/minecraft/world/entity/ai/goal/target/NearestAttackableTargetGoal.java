@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
+import net.minecraft.world.entity.player.Player;
 
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> targetType;
@@ -34,7 +35,9 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         if (!(mob.level() instanceof ServerLevel level)) return false;
         double range = getFollowDistance(), best = Double.MAX_VALUE;
         target = null;
-        for (T e : level.getEntitiesOfClass(targetType, getTargetSearchArea(range), x -> x != mob && x.isAlive())) {
+        // Players are found by distance alone; other targets within the search area's 4 blocks of height.
+        AABB area = targetType.isAssignableFrom(Player.class) ? mob.getBoundingBox().inflate(range) : getTargetSearchArea(range);
+        for (T e : level.getEntitiesOfClass(targetType, area, x -> x != mob && x.isAlive())) {
             if (!mob.canAttack(e) || selector != null && !selector.test(e, level)
                     || mustSee && !mob.getSensing().hasLineOfSight(e)) continue;
             double d = mob.distanceToSqr(e);
