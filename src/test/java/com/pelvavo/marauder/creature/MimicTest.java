@@ -101,8 +101,8 @@ class MimicTest {
         Game.run("tp 80 65 " + (mimic.getBlockZ() - 2), "attack marauder:mimic");
         assertTrue(mimic.isAwake());
         assertTrue(mimic.getTarget() instanceof Player);
-        // Woken by a hit, it forgets the attacker once he is far away and settles again.
-        Game.run("tp 80 65 300", "tick 720");
+        // Woken by a hit, it lets the attacker go once he is far off and settles half a minute later.
+        Game.run("tp 80 65 300", "tick 660");
         assertFalse(mimic.isAwake());
     }
 }
