@@ -86,4 +86,16 @@ class HolyClericsTest {
         assertEquals(20, gossip(villager, lou.getUUID(), GossipType.MAJOR_POSITIVE));
         Game.run("leave Kim", "leave Lou");
     }
+
+    @Test
+    void theSameTradeIsGossipedAboutMoreWithMerlinsStaffCarried() {
+        Game.run("join Max", "tp 200 65 2", "/xp set Max 30 levels", "/artifact give Max merlins_staff", "tick 10",
+                "join Ned", "tp 200 65 2");
+        cleric(200, 1);
+        String ned = Game.run("give emerald", "interact villager", "trade 2", "trade 2", "close");
+        assertTrue(ned.contains("has only 0 minecraft:emerald") && ned.contains("reputation of Ned: 2"), ned);
+        String max = Game.run("as Max", "give emerald", "interact villager", "trade 2", "close");
+        assertTrue(max.contains("reputation of Max: 4"), max);
+        Game.run("leave Max", "leave Ned");
+    }
 }

@@ -38,7 +38,7 @@ public final class Console {
     private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
             + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
-            + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
+            + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], trade <n>, stop";
     private final MinecraftServer server;
     private ServerPlayer actor;
     private BlockEntity open;
@@ -192,6 +192,7 @@ public final class Console {
                 actor().setShiftKeyDown(a.length < 2 || !a[1].equals("off"));
                 System.out.println(name(actor) + (actor.isShiftKeyDown() ? " sneaks" : " stops sneaking"));
             }
+            case "trade" -> trade(actor(), Integer.parseInt(a[1]));
             case "help" -> System.out.println("verbs: " + VERBS);
             default -> System.out.println("unknown verb " + a[0] + "; verbs: " + VERBS);
         }
@@ -333,5 +334,21 @@ public final class Console {
         if (e.isRemoved()) b.append(" (removed)");
         else if (e instanceof LivingEntity l && !l.isAlive()) b.append(" (dead)");
         return b.toString();
+    }
+    private void trade(ServerPlayer p, int n) {
+        net.minecraft.world.entity.npc.villager.Villager v = p.tradingVillager;
+        if (v == null) throw new IllegalArgumentException(name(p) + " is not trading: interact villager first");
+        List<net.minecraft.world.item.trading.MerchantOffer> offers = v.getOffers();
+        if (n < 1 || n > offers.size()) throw new IllegalArgumentException("no offer " + n + "; offers: " + offers);
+        ItemStack cost = offers.get(n - 1).getCostA(), result = offers.get(n - 1).getResult();
+        Inventory inv = p.getInventory();
+        int have = 0;
+        for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(cost.getItem())) have += inv.getItem(i).getCount();
+        if (have < cost.getCount()) throw new IllegalArgumentException(name(p) + " has only " + have + " " + BuiltInRegistries.ITEM.getKey(cost.getItem()) + " for " + cost);
+        for (int i = 0, left = cost.getCount(); i < inv.getContainerSize() && left > 0; i++) if (inv.getItem(i).is(cost.getItem())) left -= inv.removeItem(i, left).getCount();
+        ItemStack got = result.copy();
+        if (!inv.add(got)) p.drop(got, false);
+        v.onReputationEventFrom(net.minecraft.world.entity.ai.village.ReputationEventType.TRADE, p);
+        System.out.println(name(p) + " traded " + cost + " for " + result + "; the villager's reputation of " + name(p) + ": " + v.getGossips().getReputation(p.getUUID()));
     }
 }

@@ -12,4 +12,8 @@ public class GossipContainer {
     public void add(UUID target, GossipType type, int amount) {
         gossips.computeIfAbsent(target, k -> new EnumMap<>(GossipType.class)).merge(type, amount, Integer::sum);
     }
+
+    public int getReputation(UUID target) {
+        return gossips.getOrDefault(target, new EnumMap<>(GossipType.class)).values().stream().mapToInt(Integer::intValue).sum();
+    }
 }
