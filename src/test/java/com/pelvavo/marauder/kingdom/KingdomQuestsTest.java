@@ -188,7 +188,22 @@ class KingdomQuestsTest {
 
     @Test
     @Order(6)
-    void theQuestAndTheFirstSpawnSurviveARestart() {
+    void slayingADragonInTheEndFinishesTheLastQuest() {
+        String out = Game.run("/kingdom set 9", "tp the_end 0 70 0", "summon ender_dragon", "give diamond_sword", "hold diamond_sword");
+        for (int i = 0; i < 40 && !out.contains("(dead)"); i++) {
+            out += Game.run("attack ender_dragon", "tick 10");
+        }
+        out += Game.run("tick 100");
+        assertTrue(out.contains("The dragon is dead! Return to the King."), out);
+        out = Game.run("tp overworld 5 88 -370", "interact king");
+        assertTrue(out.contains("Quest complete: The Dragon (by Steve)"), out);
+        assertEquals(1, count(Items.NETHERITE_CHESTPLATE));
+        assertEquals(10, stage());
+    }
+
+    @Test
+    @Order(7)
+    void theQuestTheFirstSpawnAndTheDragonFightSurviveARestart() {
         BlockPos spawn = server.overworld().getRespawnData().pos();
         Game.run("stop");
         PrintStream out = System.out;
@@ -205,8 +220,9 @@ class KingdomQuestsTest {
         }
         String printed = buffer.toString();
         out.print(printed);
-        assertTrue(printed.contains("Quest 9 of 9: The Dragon"), printed);
+        assertTrue(printed.contains("Every quest is done. The kingdom is restored!"), printed);
         assertFalse(printed.contains("first spawn set"), printed);
         assertEquals(spawn, again.overworld().getRespawnData().pos());
+        assertTrue(again.getLevel(Level.END).getDragonFight().hasPreviouslyKilledDragon());
     }
 }

@@ -35,7 +35,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class Console {
-    private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp <x> <y> <z> [yaw pitch], time <day|night>, "
+    private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, tick <n>, tp [overworld|the_nether|the_end] <x> <y> <z> [yaw pitch], time <day|night>, "
             + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
             + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], stop";
@@ -93,8 +93,15 @@ public final class Console {
             }
             case "tp" -> {
                 ServerPlayer p = actor();
-                p.snapTo(d(a[1]), d(a[2]), d(a[3]), a.length > 5 ? (float) d(a[4]) : p.getYRot(), a.length > 5 ? (float) d(a[5]) : p.getXRot());
-                System.out.println(name(p) + " now at " + pos(p));
+                int i = Character.isLetter(a[1].charAt(0)) ? 2 : 1;
+                ServerLevel to = i == 2 ? dimension(a[1]) : p.level();
+                p.snapTo(d(a[i]), d(a[i + 1]), d(a[i + 2]), a.length > i + 4 ? (float) d(a[i + 3]) : p.getYRot(), a.length > i + 4 ? (float) d(a[i + 4]) : p.getXRot());
+                if (to != p.level()) {
+                    p.level().removeEntity(p);
+                    p.setLevel(to);
+                    to.addFreshEntity(p);
+                }
+                System.out.println(name(p) + " now at " + pos(p) + (i == 2 ? " in " + to.dimension().identifier() : ""));
             }
             case "time" -> {
                 long t = switch (a[1]) { case "day" -> 1000L; case "night" -> 13000L; case "noon" -> 6000L; case "midnight" -> 18000L; default -> Long.parseLong(a[1]); };
@@ -311,6 +318,10 @@ public final class Console {
         ServerPlayer p = server.getPlayerList().getPlayerByName(name);
         if (p == null) throw new IllegalArgumentException("no player " + name + " online");
         return p;
+    }
+    private ServerLevel dimension(String name) {
+        for (ServerLevel l : server.getAllLevels()) if (l.dimension().identifier().toString().equals(name.contains(":") ? name : "minecraft:" + name)) return l;
+        throw new IllegalArgumentException("unknown dimension " + name + " (overworld, the_nether, the_end)");
     }
     private ServerLevel level() { return actor != null ? actor.level() : server.overworld(); }
     private Vec3 center() { return actor != null ? actor.position() : Vec3.atBottomCenterOf(server.overworld().getRespawnData().pos()); }

@@ -90,6 +90,7 @@ public class MinecraftServer {
             int y = overworld.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0);
             overworld.setRespawnData(LevelData.RespawnData.of(Level.OVERWORLD, new BlockPos(0, y, 0), 0.0F, 0.0F));
         }
+        if (saved != null && saved.has("dragon_killed")) getLevel(Level.END).getDragonFight().setPreviouslyKilled(saved.get("dragon_killed").getAsBoolean());
         System.out.println("[world] " + worldDir + ": type " + worldType + ", seed " + seed + (saved == null ? ", new" : ", loaded"));
         CommandRegistrationCallback.EVENT.invoker().register(commands.getDispatcher(), new CommandBuildContext() {}, Commands.CommandSelection.DEDICATED);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
@@ -115,6 +116,7 @@ public class MinecraftServer {
         s.addProperty("yaw", r.yaw());
         s.addProperty("pitch", r.pitch());
         o.add("spawn", s);
+        o.addProperty("dragon_killed", getLevel(Level.END).getDragonFight().hasPreviouslyKilledDragon());
         try {
             Files.createDirectories(worldDir);
             Files.writeString(worldDir.resolve("level.json"), new GsonBuilder().setPrettyPrinting().create().toJson(o));

@@ -40,6 +40,7 @@ public class DefaultAttributes {
             case "pillager" -> mob(24, 0.35, 5).add(Attributes.FOLLOW_RANGE, 32);
             case "vindicator" -> mob(24, 0.35, 5).add(Attributes.FOLLOW_RANGE, 12);
             case "enderman" -> mob(40, 0.3, 7).add(Attributes.FOLLOW_RANGE, 64);
+            case "ender_dragon" -> Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 200);
             case "villager" -> mob(20, 0.5, 2);
             case "iron_golem" -> mob(100, 0.25, 15).add(Attributes.KNOCKBACK_RESISTANCE, 1.0);
             case "cat" -> mob(10, 0.3, 3);

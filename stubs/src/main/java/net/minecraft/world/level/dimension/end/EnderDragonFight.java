@@ -4,4 +4,5 @@ package net.minecraft.world.level.dimension.end;
 public class EnderDragonFight {
     private boolean previouslyKilled;
     public boolean hasPreviouslyKilledDragon() { return previouslyKilled; }
+    public void setPreviouslyKilled(boolean killed) { previouslyKilled = killed; }
 }
