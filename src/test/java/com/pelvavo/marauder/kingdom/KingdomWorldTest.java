@@ -71,6 +71,17 @@ class KingdomWorldTest {
     }
 
     @Test
+    void theEastRoadBridgesTheRiverFromTheLake() {
+        String out = Game.run("tp 420 66 -253", "block 420 64 -253", "block 420 62 -253", "block 420 56 -262");
+        assertEquals(KingdomLayout.ROAD, KingdomLayout.classAt(420, -253));
+        assertTrue(out.contains("420, 64, -253: Block{minecraft:spruce_planks}"), "the bridge deck: " + out);
+        assertTrue(out.contains("420, 62, -253: Block{minecraft:water}"), "over water: " + out);
+        assertTrue(out.contains("420, 56, -262: Block{minecraft:clay}"), "the river bed: " + out);
+        assertTrue(level.getBiome(new BlockPos(420, 62, -262)).is(Biomes.RIVER));
+        assertTrue(level.getBiome(new BlockPos(360, 62, -800)).is(Biomes.FROZEN_RIVER));
+    }
+
+    @Test
     void landmarksBringTheirBlocksLootSpawnersAndCreatures() {
         Game.run("/kingdom tp witches_tower", "tick 1");
         List<WitchKingEntity> witchKing = near(WitchKingEntity.class, 748, 118, -842, 8);
