@@ -103,12 +103,7 @@ public final class Console {
                 ServerPlayer p = actor();
                 int i = Character.isLetter(a[1].charAt(0)) ? 2 : 1;
                 ServerLevel to = i == 2 ? dimension(a[1]) : p.level();
-                p.snapTo(d(a[i]), d(a[i + 1]), d(a[i + 2]), a.length > i + 4 ? (float) d(a[i + 3]) : p.getYRot(), a.length > i + 4 ? (float) d(a[i + 4]) : p.getXRot());
-                if (to != p.level()) {
-                    p.level().removeEntity(p);
-                    p.setLevel(to);
-                    to.addFreshEntity(p);
-                }
+                p.teleportTo(to, d(a[i]), d(a[i + 1]), d(a[i + 2]), java.util.Set.of(), a.length > i + 4 ? (float) d(a[i + 3]) : p.getYRot(), a.length > i + 4 ? (float) d(a[i + 4]) : p.getXRot(), true);
                 System.out.println(name(p) + " now at " + pos(p) + (i == 2 ? " in " + to.dimension().identifier() : ""));
             }
             case "time" -> {
@@ -256,8 +251,7 @@ public final class Console {
     private void put(Item item, int count) {
         if (!(open instanceof Container c)) throw new IllegalArgumentException("no container open");
         Inventory inv = actor().getInventory();
-        int have = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(item)) have += inv.getItem(i).getCount();
+        int have = count(inv, item);
         if (have < count) throw new IllegalArgumentException(name(actor) + " has only " + have + " " + BuiltInRegistries.ITEM.getKey(item) + " (give first)");
         int left = count;
         for (int i = 0; i < inv.getContainerSize() && left > 0; i++) {
@@ -342,6 +336,11 @@ public final class Console {
     private static String name(Entity e) { return e.getName().getString(); }
     private static String fmt(Vec3 v) { return String.format("(%.1f %.1f %.1f)", v.x, v.y, v.z); }
     private static String pos(Entity e) { return fmt(e.position()); }
+    private static int count(Inventory inv, Item item) {
+        int n = 0;
+        for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(item)) n += inv.getItem(i).getCount();
+        return n;
+    }
     private static String contents(Container c) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < c.getContainerSize(); i++) if (!c.getItem(i).isEmpty()) out.add(i + ":" + c.getItem(i));
@@ -369,8 +368,7 @@ public final class Console {
         if (n < 1 || n > offers.size()) throw new IllegalArgumentException("no offer " + n + "; offers: " + offers);
         ItemStack cost = offers.get(n - 1).getCostA(), result = offers.get(n - 1).getResult();
         Inventory inv = p.getInventory();
-        int have = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(cost.getItem())) have += inv.getItem(i).getCount();
+        int have = count(inv, cost.getItem());
         if (have < cost.getCount()) throw new IllegalArgumentException(name(p) + " has only " + have + " " + BuiltInRegistries.ITEM.getKey(cost.getItem()) + " for " + cost);
         for (int i = 0, left = cost.getCount(); i < inv.getContainerSize() && left > 0; i++) if (inv.getItem(i).is(cost.getItem())) left -= inv.removeItem(i, left).getCount();
         ItemStack got = result.copy();

@@ -139,9 +139,15 @@ public class Entity {
     public void snapTo(double x, double y, double z) { setPos(x, y, z); }
     public void snapTo(BlockPos pos, float yRot, float xRot) { snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot, boolean setCamera) {
+        Level from = this.level;
         this.level = level;
         snapTo(x, y, z, yRot, xRot);
         resetFallDistance();
+        // Into another dimension: the entity leaves the old level's entities for the new one's.
+        if (from != level) {
+            from.removeEntity(this);
+            level.addFreshEntity(this);
+        }
         return true;
     }
 
