@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.gossip.GossipType;
 import net.minecraft.world.entity.ai.village.ReputationEventType;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerProfession;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -97,5 +98,22 @@ class HolyClericsTest {
         String max = Game.run("as Max", "give emerald", "interact villager", "trade 2", "close");
         assertTrue(max.contains("reputation of Max: 4"), max);
         Game.run("leave Max", "leave Ned");
+    }
+
+    @Test
+    void aCuredZombieVillagerLikesTheBearerOfMerlinsStaffMore() {
+        Game.run("join Oda", "tp 300 65 60", "/xp set Oda 30 levels", "/artifact give Oda merlins_staff", "tick 10",
+                "join Pia");
+        // The cure takes up to 6000 ticks: no monsters spawn meanwhile, and the curer walks off
+        // out of the zombie villager's reach.
+        level.getGameRules().set(GameRules.SPAWN_MONSTERS, false);
+        String cure = "summon zombie_villager 300 65 0|tp 300 65 2|give golden_apple|hold golden_apple|interact zombie_villager|"
+                + "effect zombie_villager weakness|interact zombie_villager|tp 300 65 60|tick 6000";
+        String pia = Game.run(cure.split("\\|"));
+        assertTrue(pia.contains("PASS") && pia.contains("starts curing") && pia.contains("reputation of Pia: 45"), pia);
+        String oda = Game.run(("as Oda|" + cure).split("\\|"));
+        assertTrue(oda.contains("reputation of Oda: 90"), oda);
+        level.getGameRules().set(GameRules.SPAWN_MONSTERS, true);
+        Game.run("leave Oda", "leave Pia");
     }
 }

@@ -38,7 +38,7 @@ public final class Console {
     private static final String VERBS = "/<command>, join <name>, leave <name>, as <name>, op <name>, deop <name>, tick <n>, tp [overworld|the_nether|the_end] <x> <y> <z> [yaw pitch], time <day|night>, "
             + "give <item> [count], hold <item|slot>, use [ticks], inventory, setblock <x> <y> <z> <block>, block <x> <y> <z>, break <x> <y> <z>, "
             + "open <x> <y> <z>, put <item> [count], close, interact <type>, attack <type>, craft [shift] <item> [count] ..., entities [radius], "
-            + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], trade <n>, stop";
+            + "summon <type> [x y z], tab <combat|ingredients>, render, sneak [on|off], trade <n>, effect <type> <effect> [seconds], stop";
     private final MinecraftServer server;
     private ServerPlayer actor;
     private BlockEntity open;
@@ -63,7 +63,7 @@ public final class Console {
         }
         System.out.flush();
     }
-    private void handle(String line) {
+    private void handle(String line) throws Exception {
         if (line.startsWith("/")) {
             CommandSourceStack source = actor == null ? server.createCommandSourceStack()
                     : new CommandSourceStack(server, actor.level(), actor.position(), actor, actor.getName().getString(), server.getPlayerList().isOp(actor) ? 4 : 0);
@@ -203,6 +203,14 @@ public final class Console {
                 System.out.println(name(actor) + (actor.isShiftKeyDown() ? " sneaks" : " stops sneaking"));
             }
             case "trade" -> trade(actor(), Integer.parseInt(a[1]));
+            case "effect" -> {
+                LivingEntity e = (LivingEntity) nearest(a[1]);
+                @SuppressWarnings("unchecked")
+                net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect = (net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>)
+                        net.minecraft.world.effect.MobEffects.class.getField(a[2].toUpperCase(java.util.Locale.ROOT)).get(null);
+                e.addEffect(new net.minecraft.world.effect.MobEffectInstance(effect, 20 * (a.length > 3 ? Integer.parseInt(a[3]) : 30), 0));
+                System.out.println("effect given: " + describe(e));
+            }
             case "help" -> System.out.println("verbs: " + VERBS);
             default -> System.out.println("unknown verb " + a[0] + "; verbs: " + VERBS);
         }

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.monster.illager.Vindicator;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.entity.monster.Witch;
+import net.minecraft.world.entity.monster.zombie.ZombieVillager;
 import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -39,7 +40,7 @@ public class EntityTypes {
     public static final EntityType<Monster> ZOMBIE = monster("zombie");
     public static final EntityType<Monster> HUSK = monster("husk");
     public static final EntityType<Monster> DROWNED = monster("drowned");
-    public static final EntityType<Monster> ZOMBIE_VILLAGER = monster("zombie_villager");
+    public static final EntityType<ZombieVillager> ZOMBIE_VILLAGER = register("zombie_villager", EntityType.Builder.<ZombieVillager>of(ZombieVillager::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Monster> SKELETON = monster("skeleton");
     public static final EntityType<Monster> STRAY = monster("stray");
     public static final EntityType<Monster> BOGGED = monster("bogged");
