@@ -76,7 +76,14 @@ class NightOwlTest {
                 level.setBlock(new BlockPos(x - 8 + dx, y + dy, z), Blocks.AIR.defaultBlockState(), 3);
             }
         }
-        Game.run("setblock " + x + " " + (y - 8) + " " + z + " stone", "tp " + (x + 0.5) + " " + (y - 7) + " " + (z + 0.5), "tick 60");
+        // Healed, lest the night's owls left him one strike from death. The owl looks for a target at
+        // random, about every 10 ticks; from then on the dive has 60 ticks.
+        steve.setHealth(steve.getMaxHealth());
+        Game.run("setblock " + x + " " + (y - 8) + " " + z + " stone", "tp " + (x + 0.5) + " " + (y - 7) + " " + (z + 0.5));
+        for (int i = 0; i < 100 && owl.getTarget() == null; i++) {
+            Game.run("tick 1");
+        }
+        Game.run("tick 60");
         assertSame(steve, owl.getTarget());
         assertFalse(owl.isPerched());
         assertSame(owl, steve.getLastHurtByMob());

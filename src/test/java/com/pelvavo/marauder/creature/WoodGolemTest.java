@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
@@ -97,5 +98,23 @@ class WoodGolemTest {
             Game.run("attack marauder:wood_golem", "tick 50");
         }
         assertTrue(count(160, Blocks.OAK_LOG) < 48, "no log chopped");
+    }
+
+    @Test
+    void fightingGolemGoesRoundAGapTooNarrowForItsBody() {
+        // A hedge of leaves (never chopped) three high across its way, with a gap one block wide at z 46.
+        for (int z = 43; z <= 49; z++) {
+            for (int y = 65; y <= 67 && z != 46; y++) {
+                Game.run("setblock 114 " + y + " " + z + " oak_leaves");
+            }
+        }
+        ServerPlayer steve = level.getServer().getPlayerList().getPlayerByName("Steve");
+        Game.run("tp 120.5 65 46.5", "summon marauder:wood_golem 108.5 65 46.5", "attack marauder:wood_golem");
+        WoodGolem golem = golems(new BlockPos(108, 65, 46), 1).get(0);
+        for (int i = 0; i < 40 && golem.distanceTo(steve) > 3; i++) {
+            Game.run("tick 10");
+        }
+        assertTrue(golem.distanceTo(steve) <= 3, "stalled at " + golem.position());
+        golem.discard();
     }
 }

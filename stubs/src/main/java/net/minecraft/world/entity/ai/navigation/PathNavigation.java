@@ -109,8 +109,17 @@ public class PathNavigation {
         return s.getCollisionShape(level, p).isEmpty() && !s.getFluidState().is(Fluids.LAVA) && !s.is(net.minecraft.world.level.block.Blocks.FIRE);
     }
 
+    /** Whether the mob's box, standing centred on p, meets only passable blocks; a box up to 1 wide and 2 tall always fits (the old two-block rule). */
+    private boolean room(BlockPos p) {
+        double r = mob.getBbWidth() / 2.0;
+        int lo = (int) Math.floor(0.5 - r + 1.0E-7), hi = (int) Math.ceil(0.5 + r - 1.0E-7) - 1, top = (int) Math.ceil(mob.getBbHeight() - 1.0E-7) - 1;
+        if (lo >= 0 && hi <= 0 && top <= 1) return true;
+        for (int x = lo; x <= hi; x++) for (int y = 0; y <= top; y++) for (int z = lo; z <= hi; z++) if (!passable(p.offset(x, y, z))) return false;
+        return true;
+    }
+
     private boolean standable(BlockPos p) {
-        if (!passable(p) || !passable(p.above())) return false;
+        if (!passable(p) || !passable(p.above()) || !room(p)) return false;
         BlockPos below = p.below();
         BlockState s = level.getBlockState(below);
         return !s.getCollisionShape(level, below).isEmpty() || !level.getBlockState(p).getFluidState().isEmpty();
@@ -135,11 +144,11 @@ public class PathNavigation {
             if (Math.abs(p.getX() - goal.getX()) <= 1 && Math.abs(p.getZ() - goal.getZ()) <= 1 && Math.abs(p.getY() - goal.getY()) <= 1) { closest = n; break; }
             if (dist(p, goal) < dist(closest.pos, goal)) closest = n;
             for (int[] d : DIRS) {
-                if (d[0] != 0 && d[1] != 0 && (!passable(p.offset(d[0], 0, 0)) || !passable(p.offset(0, 0, d[1])))) continue;
+                if (d[0] != 0 && d[1] != 0 && (!passable(p.offset(d[0], 0, 0)) || !passable(p.offset(0, 0, d[1])) || !room(p.offset(d[0], 0, 0)) || !room(p.offset(0, 0, d[1])))) continue;
                 for (int dy : new int[] {0, 1, -1, -2, -3}) {
                     BlockPos q = p.offset(d[0], dy, d[1]);
-                    if (dy == 1 && !passable(p.above(2))) continue;
-                    if (dy < 0 && !passable(p.offset(d[0], 0, d[1]))) break;
+                    if (dy == 1 && (!passable(p.above(2)) || !room(p.above()))) continue;
+                    if (dy < 0 && (!passable(p.offset(d[0], 0, d[1])) || !room(p.offset(d[0], dy + 1, d[1])))) break;
                     if (!standable(q)) continue;
                     double g = n.g + (d[0] != 0 && d[1] != 0 ? 1.414 : 1.0) + (dy > 0 ? 0.5 : 0.0);
                     if (g < best.getOrDefault(q.asLong(), Double.MAX_VALUE)) {
