@@ -42,11 +42,12 @@ public final class HolyLight {
         ServerLevel level = player.level();
         // Spectators and unblessed players never get a light, so a null want just removes the old
         // one.
-        BlockPos want = blessed && !player.isSpectator() ? spot(level, player) : null;
+        BlockPos want = blessed && !player.isSpectator() ? spot(level, player, old) : null;
 
-        // The old light goes first when the player moved, changed level or stopped qualifying.
-        // This keeps at most one light per player.
-        if (old != null && (want == null || old.level() != level || !old.pos().equals(want))) {
+        // The old light goes first when the player moved, changed level, stopped qualifying or
+        // something else removed it. This keeps at most one light per player.
+        if (old != null && (want == null || old.level() != level || !old.pos().equals(want)
+                || !level.getBlockState(want).is(Blocks.LIGHT))) {
             douse(old);
             LIT.remove(player.getUUID());
             old = null;
@@ -66,14 +67,16 @@ public final class HolyLight {
     }
 
     /** Only place it where the world state is predictable - the head or feet. */
-    private static BlockPos spot(ServerLevel level, ServerPlayer player) {
+    private static BlockPos spot(ServerLevel level, ServerPlayer player, Lit own) {
         BlockPos head = BlockPos.containing(player.getEyePosition());
         BlockPos feet = player.blockPosition();
         for (BlockPos pos : new BlockPos[]{head, feet}) {
             BlockState state = level.getBlockState(pos);
-            // An existing light is accepted so the player's own light at the same spot is kept
-            // rather than replaced. The head is tried before the feet.
-            if (state.isAir() || state.is(Blocks.LIGHT)
+            // The player's own light is accepted so it is kept rather than replaced; any other
+            // light is not, so douse never removes a light this player did not place. The head is
+            // tried before the feet.
+            boolean mine = own != null && own.level() == level && own.pos().equals(pos);
+            if (state.isAir() || (mine && state.is(Blocks.LIGHT))
                     || (state.is(Blocks.WATER) && level.getFluidState(pos).isSource())) {
                 return pos;
             }

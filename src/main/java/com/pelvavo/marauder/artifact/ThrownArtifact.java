@@ -36,11 +36,11 @@ public abstract class ThrownArtifact extends ThrownTrident {
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput input) {
-		// The loyalty set after this call is the one that takes effect; glint is not set again
-		// here.
+		// The loyalty and glint set after this call are the ones that take effect.
 		super.readAdditionalSaveData(input);
-		// Put the fixed loyalty back after loading.
+		// Put the fixed loyalty and the glint back after loading.
 		this.getEntityData().set(ThrownTridentAccessor.marauder$loyalty(), RETURN_SPEED);
+		this.getEntityData().set(ThrownTridentAccessor.marauder$foil(), true);
 	}
 
 	protected abstract ItemStack getDefaultPickupItem();

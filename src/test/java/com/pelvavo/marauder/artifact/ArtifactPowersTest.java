@@ -63,6 +63,11 @@ class ArtifactPowersTest {
         assertFalse(ben.hasEffect(MobEffects.POISON) || ben.hasEffect(MobEffects.SLOWNESS));
         assertTrue(ben.level().getBlockState(new BlockPos(-100, 66, 0)).isAir());
         assertTrue(ben.level().getBlockState(new BlockPos(-95, 66, 0)).is(Blocks.LIGHT));
+        // A light someone else set at his head is not his: he lights his feet and leaves it be.
+        Game.run("setblock -90 66 0 light", "tp -90 65 0", "tick 1");
+        assertTrue(ben.level().getBlockState(new BlockPos(-90, 65, 0)).is(Blocks.LIGHT));
+        Game.run("tp -95 65 0", "tick 1");
+        assertTrue(ben.level().getBlockState(new BlockPos(-90, 66, 0)).is(Blocks.LIGHT));
         Game.run("leave Ben");
         assertTrue(ben.level().getBlockState(new BlockPos(-95, 66, 0)).isAir());
     }
