@@ -127,9 +127,11 @@ public final class MarauderSpawner {
         if (first == null) {
             return false;
         }
-        // The second hunter is only attempted after the first succeeded. If it finds no ground it
-        // is null, and the spawn is announced and logged as a single hunter.
+        // The second hunter is only attempted after the first succeeded, and only while the first
+        // left room under maxActive. If it finds no ground it is null, and the spawn is announced
+        // and logged as a single hunter.
         MarauderEntity second = level.getRandom().nextFloat() < cfg.pairChance
+                && (force || countHunting(server, target) < cfg.maxActive)
                 ? spawnOne(level, target, cfg) : null;
         if (cfg.announce) {
             String name = target.getName().getString();

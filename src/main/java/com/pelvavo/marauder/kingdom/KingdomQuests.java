@@ -585,8 +585,8 @@ public final class KingdomQuests {
             openMine(level, state);
         }
         if (state.stage == 3) {
-            // While quest 3 is active, the key chest is rebuilt whenever it is gone and a player
-            // is near. A lost key can therefore be fetched again.
+            // While quest 3 is active, the key chest is rebuilt whenever it is gone or its key is
+            // lost, and a player is near. A lost key can therefore be fetched again.
             refillVault(level);
         }
 
@@ -682,7 +682,10 @@ public final class KingdomQuests {
         }
     }
 
-    /** Puts the key chest back in the vault when it is gone and a player is within 48 blocks. */
+    /**
+     * Puts the key chest back in the vault when it is gone, or holds no key while no player has
+     * one, and a player is within 48 blocks.
+     */
     private static void refillVault(ServerLevel level) {
         BlockPos vault = KingdomSites.keyVault;
         // A vault at BlockPos.ZERO is treated as not placed. Nothing is rebuilt unless the vault
@@ -690,7 +693,11 @@ public final class KingdomQuests {
         if (vault.equals(BlockPos.ZERO) || !level.isLoaded(vault) || level.getNearestPlayer(vault.getX(), vault.getY(), vault.getZ(), 48.0, false) == null) {
             return;
         }
-        if (level.getBlockState(vault).is(Blocks.CHEST)) {
+        // A chest still holding the key, or a key some player carries, needs no refill; a chest
+        // emptied of a key that was since lost is rebuilt like a missing one.
+        if (level.getBlockState(vault).is(Blocks.CHEST) && (!(level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest)
+                || chest.countItem(KingdomItems.ROYAL_KEY) > 0
+                || level.getServer().getPlayerList().getPlayers().stream().anyMatch(p -> count(p, KingdomItems.ROYAL_KEY) > 0))) {
             return;
         }
         // Clear the chamber, then put back the floor, the chest and its lantern.

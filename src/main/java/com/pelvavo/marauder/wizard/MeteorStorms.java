@@ -70,6 +70,11 @@ final class MeteorStorms {
         Iterator<Storm> iterator = STORMS.iterator();
         while (iterator.hasNext()) {
             Storm storm = iterator.next();
+            // A storm left from a world that has since closed ends with it.
+            if (storm.level.getServer() != server) {
+                iterator.remove();
+                continue;
+            }
             // Counts down to the next fall. After each fall the next comes 3 to 6 ticks later.
             if (--storm.nextIn > 0) {
                 continue;

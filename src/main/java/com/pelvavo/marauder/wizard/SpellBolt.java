@@ -15,6 +15,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -92,6 +94,19 @@ public class SpellBolt extends ThrowableItemProjectile {
             case LIGHTNING -> ParticleTypes.ELECTRIC_SPARK;
             case SAND -> new BlockParticleOption(ParticleTypes.FALLING_DUST, Blocks.SAND.defaultBlockState());
         };
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("Spell", entityData.get(DATA_SPELL));
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        // Saved with the bolt, so a reloaded bolt keeps its spell's effect and arc.
+        entityData.set(DATA_SPELL, input.getIntOr("Spell", 0));
     }
 
     @Override

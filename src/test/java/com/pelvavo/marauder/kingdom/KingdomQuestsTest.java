@@ -16,6 +16,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.Console;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -136,7 +139,14 @@ class KingdomQuestsTest {
         assertTrue(out.contains("The Great Cave: cleared") && out.contains("Not found yet: the Royal Key"), out);
         BlockPos vault = KingdomSites.keyVault;
         String at = vault.getX() + " " + vault.getY() + " " + vault.getZ();
-        Game.run("tp " + at, "tick 1", "break " + at, "tick 30");
+        // A key taken from the chest and then lost is put back in the chest that stayed.
+        Game.run("tp " + at, "tick 1", "open " + at, "close");
+        // The cave's guards would otherwise shoot Steve dead while the vault waits for its check.
+        server.overworld().getEntitiesOfClass(Monster.class, new AABB(vault).inflate(48), e -> true).forEach(Entity::discard);
+        ((Container) server.overworld().getBlockEntity(vault)).clearContent();
+        out = Game.run("tick 100", "open " + at, "close");
+        assertTrue(out.contains("The Royal Key glints") && out.contains("marauder:royal_key"), out);
+        Game.run("break " + at, "tick 30");
         assertEquals(1, count(KingdomItems.ROYAL_KEY));
         assertTrue(talk().contains("Quest complete: The Royal Key"));
         assertEquals(0, count(KingdomItems.ROYAL_KEY));

@@ -27,5 +27,10 @@ public interface Container {
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
     default void startOpen(ContainerUser user) {}
     default void stopOpen(ContainerUser user) {}
+    default int countItem(net.minecraft.world.item.Item item) {
+        int n = 0;
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
+        return n;
+    }
     default void clearContent() { for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY); }
 }
