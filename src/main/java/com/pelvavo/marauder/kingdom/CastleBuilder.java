@@ -175,9 +175,11 @@ final class CastleBuilder {
                 set(x, G - 1, z, Blocks.STONE_BRICKS);
             }
         }
-        set(-4, G + 2, outerZ - 8, Build.hangingLantern(Blocks.LANTERN)
+        // The lanterns stand on the rail posts of row 64, the first row the gatehouse's masonry
+        // leaves; on row 63 they would be buried.
+        set(-4, G + 2, outerZ - 7, Build.hangingLantern(Blocks.LANTERN)
                 .setValue(LanternBlock.HANGING, false));
-        set(4, G + 2, outerZ - 8, Build.hangingLantern(Blocks.LANTERN)
+        set(4, G + 2, outerZ - 7, Build.hangingLantern(Blocks.LANTERN)
                 .setValue(LanternBlock.HANGING, false));
     }
 
@@ -309,13 +311,14 @@ final class CastleBuilder {
         for (int i = 0; i < 12; i++) {
             // The two-wide flights use the first columns inside the band, x -76..-75 and 75..76.
             // Twelve steps climb from G + 1 to G + 12 = 80, level with the top of the inner band
-            // rows, each over a support at G + i.
+            // rows, each over a support at G + i. Stairs face the way they climb, as in the keep:
+            // south up the west flight, north up the east one.
             stone(-WX + 4, G + i, -44 + i, -WX + 5, G + i, -44 + i); // support
-            set(-WX + 4, G + 1 + i, -44 + i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.NORTH));
-            set(-WX + 5, G + 1 + i, -44 + i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.NORTH));
+            set(-WX + 4, G + 1 + i, -44 + i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.SOUTH));
+            set(-WX + 5, G + 1 + i, -44 + i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.SOUTH));
             stone(WX - 5, G + i, 44 - i, WX - 4, G + i, 44 - i);
-            set(WX - 5, G + 1 + i, 44 - i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.SOUTH));
-            set(WX - 4, G + 1 + i, 44 - i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.SOUTH));
+            set(WX - 5, G + 1 + i, 44 - i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.NORTH));
+            set(WX - 4, G + 1 + i, 44 - i, Build.stairs(Blocks.STONE_BRICK_STAIRS, Direction.NORTH));
         }
     }
 
@@ -390,12 +393,12 @@ final class CastleBuilder {
             set(side * 4, G + 4, zs + 1, Build.facing(Blocks.WALL_TORCH, Direction.SOUTH));
         }
 
-        // A ladder up through the upper floors.
-        b.ladder(CX + 8, G + 1, WALL_TOP + 7, CZ + zn + 2, Direction.SOUTH);
-        // 13 - 5 is x 8, the ladder's column. These open the plank floor at WALL_TOP - 3 and the
-        // roof at WALL_TOP + 7 above the ladder.
+        // A ladder up through the upper floors. 13 - 5 is x 8, the ladder's column. These open the
+        // plank floor at WALL_TOP - 3 and the roof at WALL_TOP + 7 first, so the ladder placed
+        // after them keeps its rungs through both.
         air(13 - 5, WALL_TOP - 3, zn + 2, 13 - 5, WALL_TOP - 3, zn + 2);
         air(13 - 5, WALL_TOP + 7, zn + 2, 13 - 5, WALL_TOP + 7, zn + 2);
+        b.ladder(CX + 8, G + 1, WALL_TOP + 7, CZ + zn + 2, Direction.SOUTH);
     }
 
     // ---------------------------------------------------------------------------------
@@ -514,11 +517,11 @@ final class CastleBuilder {
 
     /** Ground-level barracks: bunks, armoury nook, armour stands. */
     private void barracks() {
-        // Bunk pairs start at x 17, z -52, every three rows down to z -40. b.bed takes absolute
-        // coordinates.
+        // Bunk pairs start at x 17, z -51, every three rows down to z -39: row -52 at x 16..17 is
+        // the Nether shaft's fenced rim. b.bed takes absolute coordinates.
         int x0 = KX1 - 4, z0 = KZ0 + 4;
         // Bunks along the east side.
-        for (int z = z0; z <= z0 + 14; z += 3) {
+        for (int z = z0 + 1; z <= z0 + 14; z += 3) {
             b.bed(CX + x0, G + 1, CZ + z, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
             b.bed(CX + x0, G + 1, CZ + z + 1, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
         }
@@ -1026,16 +1029,18 @@ final class CastleBuilder {
         // the south wall, at z -46 inside and z -44 outside. Both are one column east of the door
         // at x 16.
         b.door(CX + dx3, wy, CZ + wz1, Blocks.IRON_DOOR, Direction.SOUTH, false);
-        // Buttons on both sides of the door.
+        // The button inside the guard room; the outer one follows the corridor below.
         set(dx3 + 1, wy + 1, wz1 - 1, Build.facing(Blocks.STONE_BUTTON, Direction.NORTH)
-                .setValue(ButtonBlock.FACE, AttachFace.WALL));
-        set(dx3 + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
                 .setValue(ButtonBlock.FACE, AttachFace.WALL));
 
         // A corridor south to the cavern.
         int ax0 = dx3, az0 = wz1 + 1;
         stone(ax0 - 2, wy - 1, az0, ax0 + 2, wy + 4, -26);
         air(ax0 - 1, wy, az0, ax0 + 1, wy + 2, -26);
+        // The outer button goes in only now: the corridor's first row, az0, is its cell, and the
+        // fill and cut above would erase it.
+        set(dx3 + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
+                .setValue(ButtonBlock.FACE, AttachFace.WALL));
         for (int z = az0 + 2; z < -26; z += 5) {
             set(ax0 - 1, wy + 2, z, Build.facing(Blocks.WALL_TORCH, Direction.EAST));
         }

@@ -173,4 +173,12 @@ class KingdomWorldTest {
             assertEquals(KingdomItems.isRelic(item.getItem()), item.isAlive(), item.getItem().toString());
         }
     }
+
+    /** The nether ruins' iron door keeps its outer button, so it opens from the corridor side too. */
+    @Test
+    void theNetherRuinsIronDoorHasAButtonOnTheCorridorSide() {
+        String out = Game.run("tp 22 31 -362", "tick 1", "block 21 30 -365", "block 22 31 -364");
+        assertTrue(out.contains("21, 30, -365: Block{minecraft:iron_door}[facing=south"), "the door: " + out);
+        assertTrue(out.contains("22, 31, -364: Block{minecraft:stone_button}[facing=south,face=wall"), "its outer button: " + out);
+    }
 }
