@@ -198,7 +198,9 @@ final class CastleDepths {
 
         // Loot and hazards scattered through them.
         builder.spawner(CX - 40, CF + 1, CZ - 2, EntityTypes.ZOMBIE);
-        builder.chest(CX - 44, CF + 1, CZ - 6, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
+        // The hall chests stand one block in from the corner pillars (offsets ±4): a chest on a
+        // pillar's base would have the pillar over it, which keeps its lid shut.
+        builder.chest(CX - 43, CF + 1, CZ - 6, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
         // Sarcophagi in the northern crypts.
         sarcophagus(-37, -6);
         sarcophagus(-37, 1);
@@ -206,7 +208,7 @@ final class CastleDepths {
             sarcophagus(s[0], s[1]);
         }
         builder.chest(CX, CF + 1, CZ - 6, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_CORRIDOR);
-        builder.chest(CX + 44, CF + 1, CZ + 2, Direction.NORTH, BuiltInLootTables.SIMPLE_DUNGEON);
+        builder.chest(CX + 43, CF + 1, CZ + 2, Direction.NORTH, BuiltInLootTables.SIMPLE_DUNGEON);
         sarcophagus(37, -6);
         builder.spawner(CX - 40, CF + 1, CZ + 46, EntityTypes.SKELETON);
 
@@ -222,13 +224,13 @@ final class CastleDepths {
         set(1, CF + 2, 49, Blocks.CANDLE);
         set(0, CF + 2, 49, Blocks.SKELETON_SKULL);                           // the icon
         set(3, CF + 1, 48, Build.facing(Blocks.LECTERN, Direction.SOUTH));   // a lectern
-        builder.chest(CX - 4, CF + 1, CZ + 50, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
+        builder.chest(CX - 3, CF + 1, CZ + 50, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
 
         // A skeleton spawner in the Bone Chapel, and the spider nest in the
         // Plague Vault.
         builder.spawner(CX, CF + 1, CZ + 43, EntityTypes.SKELETON);
         builder.spawner(CX + 40, CF + 1, CZ + 46, EntityTypes.CAVE_SPIDER);
-        builder.chest(CX + 44, CF + 1, CZ + 50, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
+        builder.chest(CX + 43, CF + 1, CZ + 50, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
         for (int dx = 35; dx <= 45; dx++) {
             for (int dz = 41; dz <= 51; dz++) {
                 // A hash remainder of 0 mod 4 picks a cell, and its web hangs at CF + 4 or CF + 5.
@@ -242,7 +244,7 @@ final class CastleDepths {
 
         // A zombie spawner and a chest in the Weeping Hall.
         builder.spawner(CX - 58, CF + 1, CZ + 22, EntityTypes.ZOMBIE);
-        builder.chest(CX - 62, CF + 1, CZ + 18, Direction.EAST, BuiltInLootTables.SIMPLE_DUNGEON);
+        builder.chest(CX - 61, CF + 1, CZ + 18, Direction.EAST, BuiltInLootTables.SIMPLE_DUNGEON);
 
         // Mossy, vine-hung stones along the Weeping Hall's west wall.
         for (int dz = 18; dz <= 26; dz += 2) {
@@ -280,7 +282,14 @@ final class CastleDepths {
             for (int w = -2; w <= 2; w++) {
                 int x = alongX ? dx : dx + w;
                 int z = alongX ? dz + w : dz;
+                // A side wall standing in the bore of a gallery cut earlier (the passages crossing
+                // the Long Gallery) would seal that bore, so there its CF + 1..CF + 3 is left as is.
+                boolean crossing = Math.abs(w) == 2
+                        && Blocks.AIR.defaultBlockState().equals(builder.get(CX + x, CF + 1, CZ + z));
                 for (int y = CF; y <= CF + 4; y++) {
+                    if (crossing && y > CF && y < CF + 4) {
+                        continue;
+                    }
                     // The cross-section is 5 by 5: |w| = 2, CF and CF + 4 are shell, leaving a
                     // bore 3 wide and 3 high (CF + 1..CF + 3). One floor block in five, by hash,
                     // is gravel.

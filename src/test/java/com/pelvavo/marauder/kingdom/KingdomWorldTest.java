@@ -20,6 +20,7 @@ import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.minecraft.world.phys.AABB;
 
@@ -171,6 +172,24 @@ class KingdomWorldTest {
         Game.run("tick 40");
         for (ItemEntity item : items) {
             assertEquals(KingdomItems.isRelic(item.getItem()), item.isAlive(), item.getItem().toString());
+        }
+    }
+
+    /** The catacomb passages cross the Long Gallery without sealing it, and the hall chests stand clear of the pillars. */
+    @Test
+    void catacombPassagesLeaveTheLongGalleryOpenAndHallChestsHaveRoomToOpen() {
+        Game.run("tp 5 51 -298", "tick 1");
+        // Both side walls of each passage, where they cross the gallery's bore (y 50..52, z -299..-297).
+        for (int x : new int[]{-37, -33, 3, 7, 43, 47}) {
+            for (BlockPos at : BlockPos.betweenClosed(new BlockPos(x, 50, -299), new BlockPos(x, 52, -297))) {
+                assertTrue(level.getBlockState(at).isAir(), "the Long Gallery sealed at " + at.toShortString());
+            }
+        }
+        // The West and East Crypts', the Bone Chapel's, the Plague Vault's and the Weeping Hall's chests.
+        for (BlockPos chest : List.of(new BlockPos(-38, 50, -326), new BlockPos(48, 50, -318), new BlockPos(2, 50, -270),
+                new BlockPos(48, 50, -270), new BlockPos(-56, 50, -302))) {
+            assertTrue(level.getBlockState(chest).is(Blocks.CHEST), "no chest at " + chest.toShortString());
+            assertTrue(level.getBlockState(chest.above()).isAir(), "a block over the chest at " + chest.toShortString());
         }
     }
 }
