@@ -240,23 +240,25 @@ final class LandmarkBuilders {
                 b.set(cx + 21 - i, base + 1 + i, cz + dz, Build.stairs(Blocks.SANDSTONE_STAIRS, Direction.WEST));
             }
         }
-        // Entrance passage from the east side into the pyramid.
-        b.air(cx + 1, base + 1, cz - 2, cx + 20, base + 5, cz + 2);
+        // Entrance passage from the east side into the pyramid, just south of the stair's columns
+        // (dz -2 to 2) so it cuts none of its steps.
+        b.air(cx + 1, base + 1, cz + 3, cx + 20, base + 5, cz + 7);
         // Hollow central hall floored with orange terracotta.
         b.air(cx - 8, base + 1, cz - 8, cx + 8, base + 9, cz + 8);
         b.fill(cx - 8, base, cz - 8, cx + 8, base, cz + 8, Blocks.DYED_TERRACOTTA.pick(DyeColor.ORANGE));
         // The mummy's tomb: a two-wide stairwell descending south from the hall into a sandstone crypt.
         int tomb = base - 16;
-        // Step i sits at y = base - i and z = cz - 6 + i, from the hall floor down to base - 13 at
-        // cz + 7, with four blocks of headroom above each step.
-        for (int i = 0; i < 14; i++) {
+        b.fill(cx - 10, tomb - 1, cz + 4, cx + 10, tomb + 7, cz + 22, Blocks.SANDSTONE);
+        // Inside a one-block sandstone shell, the crypt is 19 wide, 7 high and 17 long.
+        b.air(cx - 9, tomb, cz + 5, cx + 9, tomb + 6, cz + 21);
+        // Step i sits at y = base - i and z = cz - 6 + i, from the hall floor down to the crypt
+        // floor at base - 16 (tomb) at cz + 10, with four blocks of headroom above each step. The
+        // steps come after the crypt so its shell and air do not bury or erase the lower ones.
+        for (int i = 0; i < 17; i++) {
             b.set(cx - 2, base - i, cz - 6 + i, Build.stairs(Blocks.SANDSTONE_STAIRS, Direction.NORTH));
             b.set(cx - 1, base - i, cz - 6 + i, Build.stairs(Blocks.SANDSTONE_STAIRS, Direction.NORTH));
             b.air(cx - 2, base - i + 1, cz - 6 + i, cx - 1, base - i + 4, cz - 6 + i);
         }
-        b.fill(cx - 10, tomb - 1, cz + 4, cx + 10, tomb + 7, cz + 22, Blocks.SANDSTONE);
-        // Inside a one-block sandstone shell, the crypt is 19 wide, 7 high and 17 long.
-        b.air(cx - 9, tomb, cz + 5, cx + 9, tomb + 6, cz + 21);
         b.air(cx - 2, tomb, cz + 2, cx - 1, tomb + 3, cz + 6);
         // Pillar colonnade down the crypt, with an offering chest and skull on each side.
         for (int dx = -6; dx <= 6; dx += 6) {
@@ -593,12 +595,14 @@ final class LandmarkBuilders {
                     }
                 }
             }
-            // Two horde spawners on the cave floor.
-            b.spawner(hx - 9, gy - 2, gz - 6, EntityTypes.CAVE_SPIDER);
-            b.spawner(hx + 9, gy - 2, gz + 6, EntityTypes.ZOMBIE);
+            // Two horde spawners on the cave floor. At gy - 2 the carved air reaches a radius of
+            // about 8.2 (12.8² − (7 × 1.4)² ≈ 67.8) above the blackstone band at gy - 3, so both
+            // stand at radius √52 ≈ 7.2.
+            b.spawner(hx - 6, gy - 2, gz - 4, EntityTypes.CAVE_SPIDER);
+            b.spawner(hx + 6, gy - 2, gz + 4, EntityTypes.ZOMBIE);
             // As with the Dark Tower, these positions must match the two spawner calls above.
             KingdomSites.HORDE_SPAWNERS.put("the Great Cave", List.of(
-                    new BlockPos(hx - 9, gy - 2, gz - 6), new BlockPos(hx + 9, gy - 2, gz + 6)));
+                    new BlockPos(hx - 6, gy - 2, gz - 4), new BlockPos(hx + 6, gy - 2, gz + 4)));
             // The vault niche: a brick chamber with an obsidian front wall and a doorway into the cave.
             for (int dx = -3; dx <= 3; dx++) {
                 for (int dz = 8; dz <= 14; dz++) {
@@ -624,8 +628,10 @@ final class LandmarkBuilders {
             // The recorded position is the chest's own, one above the gilded dais at gy - 2; keep
             // the two in step.
             KingdomSites.keyVault = new BlockPos(hx, gy - 1, gz + 13);
-            b.creature(hx - 4, gy - 2, gz + 8, EntityTypes.ZOMBIE);
-            b.creature(hx + 4, gy - 2, gz + 8, EntityTypes.SKELETON);
+            // The guards stand on the cave floor either side of the doorway, one in front of the
+            // niche's front wall: at dz = 8 itself, |dx| = 4 falls in the dome's blackstone band.
+            b.creature(hx - 4, gy - 2, gz + 7, EntityTypes.ZOMBIE);
+            b.creature(hx + 4, gy - 2, gz + 7, EntityTypes.SKELETON);
         }
     }
 

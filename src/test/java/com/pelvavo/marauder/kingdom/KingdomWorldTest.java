@@ -20,13 +20,18 @@ import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** Jobs 27-30, 32 and 33: the Fallen Kingdom's world, landmarks, first spawn, /kingdom, bosses and relics. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class KingdomWorldTest {
     private static MinecraftServer server;
     private static ServerLevel level;
@@ -171,6 +176,33 @@ class KingdomWorldTest {
         Game.run("tick 40");
         for (ItemEntity item : items) {
             assertEquals(KingdomItems.isRelic(item.getItem()), item.isAlive(), item.getItem().toString());
+        }
+    }
+
+    /** The pyramid's outdoor stair and tomb stairwell are whole, and the Great Cave's spawners stand on its floor. */
+    @Test
+    // Last: a crypt loaded earlier lets the Mummy stroll off the spot where the boss test looks for him.
+    @Order(Integer.MAX_VALUE)
+    void pyramidStairsStayWholeAndGreatCaveSpawnersStandOnTheCaveFloor() {
+        // The pyramid at -730, 315 has its base at 66 and its crypt floor at 50.
+        Game.run("tp -706 70 315", "tick 1");
+        for (int i = 1; i <= 4; i++) {
+            BlockPos step = new BlockPos(-709 - i, 67 + i, 315);
+            assertTrue(level.getBlockState(step).is(Blocks.SANDSTONE_STAIRS), "outdoor step " + i + " at " + step);
+        }
+        assertTrue(level.getBlockState(new BlockPos(-710, 67, 320)).isAir() && level.getBlockState(new BlockPos(-710, 68, 320)).isAir(),
+                "the entrance passage still opens on the east face");
+        for (int i = 0; i <= 16; i++) {
+            BlockPos step = new BlockPos(-732, 66 - i, 309 + i);
+            assertTrue(level.getBlockState(step).is(Blocks.SANDSTONE_STAIRS), "stairwell step " + i + " at " + step);
+            assertTrue(level.getBlockState(step.above()).isAir() && level.getBlockState(step.above(2)).isAir(),
+                    "headroom over stairwell step " + i);
+        }
+        Game.run("tp 953 85 424", "tick 1");
+        for (BlockPos p : KingdomSites.HORDE_SPAWNERS.get("the Great Cave")) {
+            assertTrue(level.getBlockState(p).is(Blocks.SPAWNER), "spawner at " + p);
+            assertTrue(level.getBlockState(p.above()).isAir() && level.getBlockState(p.below()).is(Blocks.BLACKSTONE),
+                    "open cave above and blackstone floor below the spawner at " + p);
         }
     }
 }
