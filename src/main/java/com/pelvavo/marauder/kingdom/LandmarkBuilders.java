@@ -238,6 +238,8 @@ final class LandmarkBuilders {
                 // Step i sits at x = cx + 21 - i, y = base + 1 + i. It climbs from just outside
                 // tier 0 up to cx + 4 at base + 18, on the last tier's top layer.
                 b.set(cx + 21 - i, base + 1 + i, cz + dz, Build.stairs(Blocks.SANDSTONE_STAIRS, Direction.WEST));
+                // Two blocks of headroom, so the tiers' ledges do not bar every third step.
+                b.air(cx + 21 - i, base + 2 + i, cz + dz, cx + 21 - i, base + 3 + i, cz + dz);
             }
         }
         // Entrance passage from the east side into the pyramid, just south of the stair's columns

@@ -215,6 +215,8 @@ class KingdomWorldTest {
         for (int i = 1; i <= 4; i++) {
             BlockPos step = new BlockPos(-709 - i, 67 + i, 315);
             assertTrue(level.getBlockState(step).is(Blocks.SANDSTONE_STAIRS), "outdoor step " + i + " at " + step);
+            assertTrue(level.getBlockState(step.above()).isAir() && level.getBlockState(step.above(2)).isAir(),
+                    "headroom over outdoor step " + i);
         }
         assertTrue(level.getBlockState(new BlockPos(-710, 67, 320)).isAir() && level.getBlockState(new BlockPos(-710, 68, 320)).isAir(),
                 "the entrance passage still opens on the east face");
