@@ -82,7 +82,7 @@ public final class ArtifactContent {
                 .component(DataComponents.LORE, new ItemLore(List.of(
                         Component.translatable(type.translationKey() + ".desc")
                                 .withStyle(ChatFormatting.GRAY),
-                        Component.translatable("item.marauder.artifact.requirement", 25)
+                        Component.translatable("item.marauder.artifact.requirement", ArtifactType.REQUIRED_LEVEL)
                                 .withStyle(ChatFormatting.DARK_PURPLE))));
         // The registry id is the type id, so each ArtifactType may be registered only once.
         Item item = Registry.register(BuiltInRegistries.ITEM, key, factory.apply(props));

@@ -89,7 +89,7 @@ final class ArtifactEvents {
         // Only the artifact roll needs a player opener of level 25 or higher. The lost-artifact
         // report above runs for any opener, and unkeyed tables are skipped by both.
         if (key.isEmpty() || !(context.getOptionalParameter(LootContextParams.THIS_ENTITY)
-                instanceof ServerPlayer opener) || opener.experienceLevel < 25) return;
+                instanceof ServerPlayer opener) || opener.experienceLevel < ArtifactType.REQUIRED_LEVEL) return;
         MinecraftServer server = context.getLevel().getServer();
         RandomSource random = context.getLevel().getRandom();
         double multiplier = MarauderConfig.get().artifactLootChanceMultiplier;

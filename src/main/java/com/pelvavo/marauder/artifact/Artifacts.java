@@ -99,7 +99,7 @@ public final class Artifacts {
 
     /** Level 25 (or exemption) is needed to carry an artifact. */
     public static boolean worthy(Player player) {
-        return exempt(player) || player.experienceLevel >= 25;
+        return exempt(player) || player.experienceLevel >= ArtifactType.REQUIRED_LEVEL;
     }
 
     // <<<< Custom data >>>>
@@ -282,7 +282,7 @@ public final class Artifacts {
         String uuid = player.getStringUUID();
         // In both branches the slot is emptied. The bearer loses the artifact to release, while
         // anyone else gets it dropped at their feet.
-        if (player.experienceLevel < 25) {
+        if (player.experienceLevel < ArtifactType.REQUIRED_LEVEL) {
             if (uuid.equals(bearerOf(stack))) {
                 // The bearer dropped below level 25: the artifact vanishes.
                 vanish(player, type, "its bearer fell below level 25");
