@@ -168,17 +168,17 @@ public final class LostArtifacts {
 			for (int dz = -1; dz <= 1; dz++) {
 				BlockPos pos = ground.offset(dx, 0, dz);
 				was.add(BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).toString());
-				// Flag 3 notifies neighbours and sends the change to clients.
-				level.setBlock(pos, Blocks.IRON_BLOCK.defaultBlockState(), 3);
+				// UPDATE_ALL notifies neighbours and sends the change to clients.
+				level.setBlock(pos, Blocks.IRON_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
 			}
 		}
 		BlockPos beacon = ground.above();
-		level.setBlock(beacon, Blocks.BEACON.defaultBlockState(), 3);
-		level.setBlock(beacon.above(), Blocks.STAINED_GLASS.pick(DyeColor.YELLOW).defaultBlockState(), 3);
+		level.setBlock(beacon, Blocks.BEACON.defaultBlockState(), Block.UPDATE_ALL);
+		level.setBlock(beacon.above(), Blocks.STAINED_GLASS.pick(DyeColor.YELLOW).defaultBlockState(), Block.UPDATE_ALL);
 
 		// The chest stands two blocks east of the beacon, facing it.
 		BlockPos chest = beacon.east(2);
-		level.setBlock(chest, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.WEST), 3);
+		level.setBlock(chest, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.WEST), Block.UPDATE_ALL);
 		if (level.getBlockEntity(chest) instanceof ChestBlockEntity box) {
 			// Slot 13 is the centre of the 27-slot chest: row 1, column 4.
 			box.setItem(13, Artifacts.issue(server, type));
@@ -328,8 +328,8 @@ public final class LostArtifacts {
 		level.playSound(null, at, SoundEvents.BEACON_DEACTIVATE, SoundSource.BLOCKS, 4.0f, 0.6f);
 
 		// Remove the beacon and glass, restore the ground under the dais.
-		level.setBlock(at.above(), Blocks.AIR.defaultBlockState(), 3);
-		level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+		level.setBlock(at.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+		level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 		BlockPos ground = at.below();
 		int i = 0;
 		for (int dx = -1; dx <= 1; dx++) {
@@ -338,7 +338,7 @@ public final class LostArtifacts {
 				Block block = i < beacon.ground().size()
 						? BuiltInRegistries.BLOCK.getValue(Identifier.parse(beacon.ground().get(i)))
 						: Blocks.DIRT;
-				level.setBlock(ground.offset(dx, 0, dz), block.defaultBlockState(), 3);
+				level.setBlock(ground.offset(dx, 0, dz), block.defaultBlockState(), Block.UPDATE_ALL);
 				i++;
 			}
 		}
