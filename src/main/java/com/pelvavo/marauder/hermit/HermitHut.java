@@ -16,6 +16,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -53,7 +54,7 @@ public final class HermitHut {
     /** Wander/home radius handed to the animals. */
     private static final int ANIMAL_RANGE = 10;
     /** Block update flags: send the change to clients. */
-    private static final int FLAGS = 2;
+    private static final int FLAGS = Block.UPDATE_CLIENTS;
 
     private HermitHut() {
     }
@@ -259,7 +260,7 @@ public final class HermitHut {
         if (weapon != null) {
             hermit.setWeapon(weapon);
         }
-        hermit.setHomeTo(centre, 48);
+        hermit.setHomeTo(centre, HermitEntity.TERRITORY_RADIUS);
         // Each hermit receives the chest list built by furnish.
         hermit.setHutChests(chests);
         level.addFreshEntityWithPassengers(hermit);
