@@ -23,11 +23,7 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 public final class HermitContent {
     public static final ResourceKey<EntityType<?>> HERMIT_KEY =
             ResourceKey.create(Registries.ENTITY_TYPE, MarauderMod.id("hermit"));
-    /**
-     * The registry is typed EntityType<?>, so the concrete type is restored by an unchecked cast.
-     */
-    @SuppressWarnings("unchecked")
-    public static final EntityType<HermitEntity> HERMIT = (EntityType<HermitEntity>) Registry.register(BuiltInRegistries.ENTITY_TYPE,
+    public static final EntityType<HermitEntity> HERMIT = Registry.register(BuiltInRegistries.ENTITY_TYPE,
             HERMIT_KEY, EntityType.Builder.of(HermitEntity::new, MobCategory.MISC)
                     .sized(0.6F, 1.95F).eyeHeight(1.74F).clientTrackingRange(10).build(HERMIT_KEY));
 

@@ -2,7 +2,6 @@ package com.pelvavo.marauder.wizard;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -59,7 +58,6 @@ public class Meteor extends ThrowableItemProjectile {
         // Particles are client only. The server discards a meteor still flying after 200 ticks,
         // about ten seconds, so misses do not linger.
         if (level().isClientSide()) {
-            RandomSource random = this.random;
             for (int i = 0; i < 3; i++) {
                 level().addParticle(i == 0 ? ParticleTypes.LARGE_SMOKE : ParticleTypes.FLAME,
                         getX() + (random.nextDouble() - 0.5) * 0.6,
