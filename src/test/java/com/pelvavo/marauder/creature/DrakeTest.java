@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 26: drakes spawn in hills, mountains, badlands and desert after dark and fly at players. */
+/** Drakes spawn in hills, mountains, badlands and desert after dark and fly at players. */
 class DrakeTest {
     private static ServerLevel level;
 

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: mimics placed beside loot chests as chunks load; stalking, pouncing, waking, settling, treasure. */
+/** Mimics placed beside loot chests as chunks load; stalking, pouncing, waking, settling, treasure. */
 class MimicTest {
     private static ServerLevel level;
 

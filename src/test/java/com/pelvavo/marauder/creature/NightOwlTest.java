@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 24: night owls come to the forest canopy after dark, perch, hoot and swoop on players. */
+/** Night owls come to the forest canopy after dark, perch, hoot and swoop on players. */
 class NightOwlTest {
     private static ServerLevel level;
     private static final List<Boolean> SPAWNED_OVER_LEAVES = new ArrayList<>();

@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: wood golems come with naturally spawned witches and hew wooden handiwork. */
+/** Wood golems come with naturally spawned witches and hew wooden handiwork. */
 class WoodGolemTest {
     private static ServerLevel level;
 

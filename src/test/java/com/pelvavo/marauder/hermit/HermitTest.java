@@ -34,7 +34,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10-12: /hermit spawn, huts in generated land, and the hermit keeping his grounds. */
+/** /hermit spawn, huts in generated land, and the hermit keeping his grounds. */
 class HermitTest {
     private static ServerLevel level;
 

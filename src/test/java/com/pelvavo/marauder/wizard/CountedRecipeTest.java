@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the counted wand recipe takes each part's full count from the crafting grid. */
+/** The counted wand recipe takes each part's full count from the crafting grid. */
 class CountedRecipeTest {
     private static ServerPlayer steve;
 

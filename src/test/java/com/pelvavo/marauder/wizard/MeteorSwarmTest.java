@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the meteor swarm flies as a pearl and calls down a storm of fifteen meteors where it lands. */
+/** The meteor swarm flies as a pearl and calls down a storm of fifteen meteors where it lands. */
 class MeteorSwarmTest {
     @Test
     void thrownSwarmCallsDownFifteenMeteorsAroundWhereItLands() {

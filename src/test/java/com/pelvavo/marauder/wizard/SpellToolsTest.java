@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the spell tools cast bolts whose elements burn, freeze, fling, snow, strike, spin and erupt. */
+/** The spell tools cast bolts whose elements burn, freeze, fling, snow, strike, spin and erupt. */
 class SpellToolsTest {
     private static ServerPlayer steve;
     private static ServerLevel level;
