@@ -35,7 +35,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 34-35: every entity drawn by its own renderer in its state, and the golden trident item model. */
+/** Every entity drawn by its own renderer in its state, and the golden trident item model. */
 class MarauderClientTest {
     private static MinecraftServer server;
     private static ServerLevel level;
