@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: /artifact status, give and release. */
+/** /artifact status, give and release. */
 class ArtifactCommandTest {
     private static MinecraftServer server;
 

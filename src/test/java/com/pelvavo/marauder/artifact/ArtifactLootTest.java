@@ -14,7 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16: artifacts in the kingdom's structure chests, and lost ones waiting for those chests. */
+/** Artifacts in the kingdom's structure chests, and lost ones waiting for those chests. */
 class ArtifactLootTest {
     private static MinecraftServer server;
 

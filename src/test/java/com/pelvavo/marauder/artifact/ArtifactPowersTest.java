@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 17 (weapons): Excalibur, Holy Avenger, Mjolnir, Neptune's trident and the bow of Will Treaty. */
+/** Weapons: Excalibur, Holy Avenger, Mjolnir, Neptune's trident and the bow of Will Treaty. */
 class ArtifactPowersTest {
     private static MinecraftServer server;
 

@@ -21,7 +21,7 @@ import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: artifact bearers draw the monsters their artifacts call. */
+/** Artifact bearers draw the monsters their artifacts call. */
 class ArtifactSpawnsTest {
     private static MinecraftServer server;
 

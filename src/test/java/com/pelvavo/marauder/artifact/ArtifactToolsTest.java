@@ -25,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 17 (tools and gear): Brokkr's pickaxe, Paul Bunyan's axe, Merlin's staff and the boots of Mercury. */
+/** Tools and gear: Brokkr's pickaxe, Paul Bunyan's axe, Merlin's staff and the boots of Mercury. */
 class ArtifactToolsTest {
     private static MinecraftServer server;
     private static ServerLevel level;

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the ledger sweep, the level 25 gate at pickup, and release on death, wear-out and the void. */
+/** The ledger sweep, the level 25 gate at pickup, and release on death, wear-out and the void. */
 class ArtifactsTest {
     private static MinecraftServer server;
 

@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: clerics open their master trades to the blessed, and villages like Merlin's staff. */
+/** Clerics open their master trades to the blessed, and villages like Merlin's staff. */
 class HolyClericsTest {
     private static ServerLevel level;
 

@@ -19,7 +19,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a lost artifact rises in a guarded chest on a beacon dais, whose light goes out when someone comes near. */
+/** A lost artifact rises in a guarded chest on a beacon dais, whose light goes out when someone comes near. */
 class LostArtifactsTest {
     private static ServerLevel level;
 
