@@ -142,8 +142,8 @@ public class MarauderEntity extends Monster implements RangedAttackMob {
             return;
         }
         ThrowingStar star = new ThrowingStar(level, this);
-        Vec3 aim = Ballistics.aim(star.position(), target, 3.15F, 0.05);
-        star.shoot(aim.x, aim.y, aim.z, 3.15F,
+        Vec3 aim = Ballistics.aim(star.position(), target, ThrowingStar.VELOCITY, ThrowingStar.GRAVITY);
+        star.shoot(aim.x, aim.y, aim.z, ThrowingStar.VELOCITY,
                 14 - level.getDifficulty().getId() * 4);
         level.addFreshEntity(star);
         this.playSound(SoundEvents.TRIDENT_THROW.value(), 0.8F,

@@ -251,7 +251,7 @@ public class SentryTurret extends PathfinderMob {
 
     /** World position of one barrel's muzzle, from the current facing. */
     Vec3 muzzle(int barrel) {
-        float rad = this.getYHeadRot() * (float) (Math.PI / 180.0);
+        float rad = this.getYHeadRot() * Mth.DEG_TO_RAD;
         double side = barrel == 0 ? BARREL_SPREAD : -BARREL_SPREAD;
         // Horizontal axis perpendicular to the facing.
         double rx = -Mth.cos(rad);

@@ -79,9 +79,9 @@ public class ShotgunPellet extends ThrowableItemProjectile {
      */
     private PelletEffect effect = PelletEffect.NONE;
     /** Per-pellet punch-through budget; a natural leaf block spends one. */
-    private int leavesLeft = 3;
+    private int leavesLeft = LEAF_PUNCH_LIMIT;
     /** Per-pellet plant-shredder budget. */
-    private int plantsLeft = 6;
+    private int plantsLeft = PLANT_SHRED_LIMIT;
     /**
      * Set by {@link #onHitBlock} when a leaf block was punched, so
      * {@link #onHit} keeps the pellet alive.
