@@ -432,13 +432,12 @@ public class ShotgunPellet extends ThrowableItemProjectile {
      * bonus.
      */
     private void explode(ServerLevel level, Entity directHit) {
-        final Entity spared = directHit;
         // With no direct hit the calculator stays null and default explosion damage applies to
         // everyone.
-        ExplosionDamageCalculator calculator = spared == null ? null : new ExplosionDamageCalculator() {
+        ExplosionDamageCalculator calculator = directHit == null ? null : new ExplosionDamageCalculator() {
             @Override
             public boolean shouldDamageEntity(Explosion explosion, Entity entity) {
-                return entity != spared && super.shouldDamageEntity(explosion, entity);
+                return entity != directHit && super.shouldDamageEntity(explosion, entity);
             }
         };
         // The pellet is the explosion source. It starts no fire, and block damage follows the MOB
