@@ -37,12 +37,7 @@ public final class CrossbowContent {
 
     public static final ResourceKey<EntityType<?>> CROSSBOW_SHOT_KEY =
             ResourceKey.create(Registries.ENTITY_TYPE, MarauderMod.id("crossbow_shot"));
-    /**
-     * The key is typed EntityType<?>, so the registered value comes back without its shot type;
-     * the cast restores it.
-     */
-    @SuppressWarnings("unchecked")
-    public static final EntityType<CrossbowShot> CROSSBOW_SHOT = (EntityType<CrossbowShot>) Registry.register(
+    public static final EntityType<CrossbowShot> CROSSBOW_SHOT = Registry.register(
             BuiltInRegistries.ENTITY_TYPE,
             CROSSBOW_SHOT_KEY,
             EntityType.Builder.of(CrossbowShot::new, MobCategory.MISC)

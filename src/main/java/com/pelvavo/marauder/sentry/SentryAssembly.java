@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
@@ -156,7 +155,7 @@ public final class SentryAssembly {
         level.playSound(null, turret.getX(), turret.getY() + 1.5, turret.getZ(),
                 SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 0.8F, 1.2F);
         level.playSound(null, turret.getX(), turret.getY() + 2.5, turret.getZ(),
-                (SoundEvent) SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.BLOCKS, 1.0F, 1.0F);
+                SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.BLOCKS, 1.0F, 1.0F);
         player.sendOverlayMessage(Component.literal("Sentry tower assembled.").withStyle(ChatFormatting.GREEN));
         MarauderMod.LOGGER.info("{} assembled a sentry tower at {}", player.getName().getString(), turret.blockPosition());
     }

@@ -28,8 +28,7 @@ public final class SentryContent {
 
     public static final ResourceKey<EntityType<?>> SENTRY_KEY =
             ResourceKey.create(Registries.ENTITY_TYPE, MarauderMod.id("sentry_tower"));
-    @SuppressWarnings("unchecked")
-    public static final EntityType<SentryTurret> SENTRY = (EntityType<SentryTurret>) Registry.register(BuiltInRegistries.ENTITY_TYPE, SENTRY_KEY,
+    public static final EntityType<SentryTurret> SENTRY = Registry.register(BuiltInRegistries.ENTITY_TYPE, SENTRY_KEY,
             EntityType.Builder.of(SentryTurret::new, MobCategory.MISC)
                     .noLootTable()
                     .fireImmune()
