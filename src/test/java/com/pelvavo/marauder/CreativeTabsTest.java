@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 36: the mod's items are listed in the Combat and Ingredients creative tabs, in place. */
+/** The mod's items are listed in the Combat and Ingredients creative tabs, in place. */
 class CreativeTabsTest {
     @Test
     void combatAndIngredientsTabsListTheModsItems() {

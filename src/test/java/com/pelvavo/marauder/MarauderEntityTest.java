@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the Marauder chases and hits, climbs walls, throws stars and vanishes in time. */
+/** The Marauder chases and hits, climbs walls, throws stars and vanishes in time. */
 class MarauderEntityTest {
     private static final List<ThrowingStar> STARS = new ArrayList<>();
     private static MinecraftServer server;

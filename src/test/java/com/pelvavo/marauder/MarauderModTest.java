@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-4: the mod's start, its config, the hunt timer and /marauder. */
+/** The mod's start, its config, the hunt timer and /marauder. */
 class MarauderModTest {
     private static MinecraftServer server;
 

@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the rigged crossbow loads improvised ammunition, and each shot has its own effect. */
+/** The rigged crossbow loads improvised ammunition, and each shot has its own effect. */
 class RiggedCrossbowTest {
     private static ServerLevel level;
     private static ServerPlayer steve;

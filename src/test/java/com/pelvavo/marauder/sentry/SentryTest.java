@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8-9: a chest of parts on a tower frame becomes a sentry turret that shoots hostile mobs. */
+/** A chest of parts on a tower frame becomes a sentry turret that shoots hostile mobs. */
 class SentryTest {
     private static final List<Vec3> MUZZLES = new ArrayList<>();
     private static ServerLevel level;

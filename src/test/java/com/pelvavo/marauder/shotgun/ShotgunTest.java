@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the double-barrel shotgun loads shells, fires five pellets a barrel, each shell its effect. */
+/** The double-barrel shotgun loads shells, fires five pellets a barrel, each shell its effect. */
 class ShotgunTest {
     private static final List<ShotgunPellet> PELLETS = new ArrayList<>();
     private static ServerLevel level;
