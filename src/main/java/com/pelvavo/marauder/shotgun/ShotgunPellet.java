@@ -79,9 +79,9 @@ public class ShotgunPellet extends ThrowableItemProjectile {
      */
     private PelletEffect effect = PelletEffect.NONE;
     /** Per-pellet punch-through budget; a natural leaf block spends one. */
-    private int leavesLeft = 3;
+    private int leavesLeft = LEAF_PUNCH_LIMIT;
     /** Per-pellet plant-shredder budget. */
-    private int plantsLeft = 6;
+    private int plantsLeft = PLANT_SHRED_LIMIT;
     /**
      * Set by {@link #onHitBlock} when a leaf block was punched, so
      * {@link #onHit} keeps the pellet alive.
@@ -432,13 +432,12 @@ public class ShotgunPellet extends ThrowableItemProjectile {
      * bonus.
      */
     private void explode(ServerLevel level, Entity directHit) {
-        final Entity spared = directHit;
         // With no direct hit the calculator stays null and default explosion damage applies to
         // everyone.
-        ExplosionDamageCalculator calculator = spared == null ? null : new ExplosionDamageCalculator() {
+        ExplosionDamageCalculator calculator = directHit == null ? null : new ExplosionDamageCalculator() {
             @Override
             public boolean shouldDamageEntity(Explosion explosion, Entity entity) {
-                return entity != spared && super.shouldDamageEntity(explosion, entity);
+                return entity != directHit && super.shouldDamageEntity(explosion, entity);
             }
         };
         // The pellet is the explosion source. It starts no fire, and block damage follows the MOB
