@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Job 31: the King's dialogue and the nine quests, their dues and rewards, saved across a restart. */
+/** The King's dialogue and the nine quests, their dues and rewards, saved across a restart. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class KingdomQuestsTest {
     private static MinecraftServer server;

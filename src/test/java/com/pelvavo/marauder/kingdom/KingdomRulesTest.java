@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules under jobs 27 and 28: layout lookups in and outside the map, fixed placement, Build's records and the prison cells. */
+/** The kingdom's rules: layout lookups in and outside the map, fixed placement, Build's records and the prison cells. */
 class KingdomRulesTest {
     @Test
     void layoutLookupsOutsideTheMapGiveDeepShatteredSea() {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 27-30, 32 and 33: the Fallen Kingdom's world, landmarks, first spawn, /kingdom, bosses and relics. */
+/** The Fallen Kingdom's world, landmarks, first spawn, /kingdom, bosses and relics. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class KingdomWorldTest {
     private static MinecraftServer server;
