@@ -522,12 +522,12 @@ final class CastleBuilder {
         int x0 = KX1 - 4, z0 = KZ0 + 4;
         // Bunks along the east side.
         for (int z = z0 + 1; z <= z0 + 14; z += 3) {
-            b.bed(CX + x0, G + 1, CZ + z, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
-            b.bed(CX + x0, G + 1, CZ + z + 1, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
+            b.bed(CX + x0, G + 1, CZ + z, Blocks.BED.pick(DyeColor.RED), Direction.EAST);
+            b.bed(CX + x0, G + 1, CZ + z + 1, Blocks.BED.pick(DyeColor.RED), Direction.EAST);
         }
         // More bunks along the north wall.
         for (int x = -14; x <= 6; x += 4) {
-            b.bed(CX + x, G + 1, CZ + KZ0 + 3, (Block) Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
+            b.bed(CX + x, G + 1, CZ + KZ0 + 3, Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
         }
         // The armoury nook by the door.
         chest(-8, G + 1, KZ1 - 3, Direction.NORTH, BuiltInLootTables.VILLAGE_WEAPONSMITH);
@@ -565,7 +565,7 @@ final class CastleBuilder {
         // A purple rug in the middle of the hall.
         for (int x = -6; x <= 6; x++) {
             for (int z = -46; z <= -34; z++) {
-                set(x, f, z, (Block) Blocks.CARPET.pick(DyeColor.PURPLE));
+                set(x, f, z, Blocks.CARPET.pick(DyeColor.PURPLE));
             }
         }
         // A ring of shelves around the enchanting table, open to the south.
@@ -596,7 +596,7 @@ final class CastleBuilder {
         set(14, f + 1, -30, Blocks.END_ROD);
         // A desk with candles.
         fill(-12, f, -30, -8, f, -30, Blocks.DARK_OAK_PLANKS);
-        set(-11, f + 1, -30, (Block) Blocks.DYED_CANDLE.pick(DyeColor.PURPLE));
+        set(-11, f + 1, -30, Blocks.DYED_CANDLE.pick(DyeColor.PURPLE));
         set(-9, f + 1, -30, Blocks.CANDLE);
         chest(-6, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
         chest(6, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
@@ -608,7 +608,7 @@ final class CastleBuilder {
         // A red rug runs down the throne room floor.
         for (int z = KZ0 + 6; z <= KZ1 - 4; z++) {
             for (int x = -1; x <= 1; x++) {
-                set(x, f, z, (Block) Blocks.CARPET.pick(DyeColor.RED));
+                set(x, f, z, Blocks.CARPET.pick(DyeColor.RED));
             }
         }
         // Throne dais at the north end: a deepslate step with a gold-trimmed quartz throne.
@@ -617,8 +617,8 @@ final class CastleBuilder {
         // and the quartz stair seat on -52 has its back to the north.
         fill(-1, f + 1, KZ0 + 3, 1, f + 1, KZ0 + 3, Blocks.GOLD_BLOCK);
         set(0, f + 1, KZ0 + 4, Build.stairs(Blocks.QUARTZ_STAIRS, Direction.NORTH));
-        set(-1, f + 1, KZ0 + 4, (Block) Blocks.CARPET.pick(DyeColor.RED));
-        set(1, f + 1, KZ0 + 4, (Block) Blocks.CARPET.pick(DyeColor.RED));
+        set(-1, f + 1, KZ0 + 4, Blocks.CARPET.pick(DyeColor.RED));
+        set(1, f + 1, KZ0 + 4, Blocks.CARPET.pick(DyeColor.RED));
         set(0, f + 2, KZ0 + 3, Blocks.GOLD_BLOCK);
         // Twin banners over the throne, lanterns at the sides.
         set(-2, f + 3, KZ0 + 3, blueBanner(Direction.SOUTH));
@@ -628,15 +628,15 @@ final class CastleBuilder {
 
         // The king's bed on the east side, behind a dark oak partition.
         int x0 = 14, z0 = -50;
-        b.bed(CX + x0, f, CZ + z0, (Block) Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
-        b.bed(CX + x0 + 1, f, CZ + z0, (Block) Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
+        b.bed(CX + x0, f, CZ + z0, Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
+        b.bed(CX + x0 + 1, f, CZ + z0, Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
         fill(x0 + 3, f, z0 + 2, x0 + 3, f + 2, z0 + 6, Blocks.DARK_OAK_PLANKS);
         // A modest treasury: loot chests on the west side.
         chest(-12, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_CORRIDOR);
         chest(-10, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_CORRIDOR);
         chest(-14, f, -46, Direction.EAST, BuiltInLootTables.WOODLAND_MANSION);
         // A rug and a potted plant.
-        fill(-14, f, -34, -10, f, -30, (Block) Blocks.CARPET.pick(DyeColor.RED));
+        fill(-14, f, -34, -10, f, -30, Blocks.CARPET.pick(DyeColor.RED));
         set(-12, f, -32, Blocks.POTTED_RED_TULIP);
     }
 
@@ -725,7 +725,7 @@ final class CastleBuilder {
         b.door(CX - 60, G + 1, CZ + z1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
         chest(x0 + 1, G + 1, z0 + 1, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
         set(x0 + 3, G + 1, z0 + 1, Blocks.CRAFTING_TABLE);
-        b.bed(CX + x1 - 2, G + 1, CZ + z0 + 1, (Block) Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
+        b.bed(CX + x1 - 2, G + 1, CZ + z0 + 1, Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
         set(x0 + 6, G + 4, z1 - 5, Build.hangingLantern(Blocks.LANTERN));
     }
 
@@ -800,7 +800,7 @@ final class CastleBuilder {
         set(x0 + 4, G + 2, z0, Blocks.GLASS_PANE);
         set(x0 + 4, G + 2, z1, Blocks.GLASS_PANE);
         // Interior: bed, table, lantern.
-        b.bed(CX + x0 + 2, G + 1, CZ + z0 + 1, (Block) Blocks.BED.pick(DyeColor.WHITE), Direction.SOUTH);
+        b.bed(CX + x0 + 2, G + 1, CZ + z0 + 1, Blocks.BED.pick(DyeColor.WHITE), Direction.SOUTH);
         set(x1 - 2, G + 1, z1 - 1, Blocks.CRAFTING_TABLE);
         set(x0 + 4, G + 4, dz + 3, Build.hangingLantern(Blocks.LANTERN));
         // Chimney.
