@@ -406,49 +406,47 @@ final class CastleBuilder {
     // roof, and stairs between the floors.
 
     private void keep() {
-        final int kx0 = KX0, kx1 = KX1, kz0 = KZ0, kz1 = KZ1;
-
         // Shell.
-        stone(kx0, G, kz0, kx1, KEEP_ROOF, kz1);
+        stone(KX0, G, KZ0, KX1, KEEP_ROOF, KZ1);
         // This leaves walls two blocks thick and a solid roof at KEEP_ROOF = 95; the interior is x
         // -19..19, z -54..-26.
-        air(kx0 + 2, G + 1, kz0 + 2, kx1 - 2, KEEP_ROOF - 1, kz1 - 2);
+        air(KX0 + 2, G + 1, KZ0 + 2, KX1 - 2, KEEP_ROOF - 1, KZ1 - 2);
 
         // Floors: andesite at the ground, spruce and dark oak decks under the upper storeys.
-        fill(kx0 + 2, G, kz0 + 2, kx1 - 2, G, kz1 - 2, Blocks.POLISHED_ANDESITE);
+        fill(KX0 + 2, G, KZ0 + 2, KX1 - 2, G, KZ1 - 2, Blocks.POLISHED_ANDESITE);
         // With decks at 76 and 85, the storeys have seven (69..75), eight (77..84) and nine
         // (86..94) air rows.
-        fill(kx0 + 2, FLOOR2 - 1, kz0 + 2, kx1 - 2, FLOOR2 - 1, kz1 - 2, Blocks.SPRUCE_PLANKS);
-        fill(kx0 + 2, FLOOR3 - 1, kz0 + 2, kx1 - 2, FLOOR3 - 1, kz1 - 2, Blocks.DARK_OAK_PLANKS);
+        fill(KX0 + 2, FLOOR2 - 1, KZ0 + 2, KX1 - 2, FLOOR2 - 1, KZ1 - 2, Blocks.SPRUCE_PLANKS);
+        fill(KX0 + 2, FLOOR3 - 1, KZ0 + 2, KX1 - 2, FLOOR3 - 1, KZ1 - 2, Blocks.DARK_OAK_PLANKS);
 
-        b.crenellate(CX + kx0, CZ + kz0, CX + kx1, CZ + kz0, KEEP_ROOF + 1);
-        b.crenellate(CX + kx0, CZ + kz1, CX + kx1, CZ + kz1, KEEP_ROOF + 1);
-        b.crenellate(CX + kx0, CZ + kz0, CX + kx0, CZ + kz1, KEEP_ROOF + 1);
-        b.crenellate(CX + kx1, CZ + kz0, CX + kx1, CZ + kz1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ0, CX + KX1, CZ + KZ0, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ1, CX + KX1, CZ + KZ1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ0, CX + KX0, CZ + KZ1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX1, CZ + KZ0, CX + KX1, CZ + KZ1, KEEP_ROOF + 1);
 
         // Windows on all four faces, on every storey.
         for (int floor : new int[] {Y, FLOOR2, FLOOR3}) {
             // Windows sit at x -17, -12, ... 13 and at z -52 ... -32 below. Each is two high at
             // floor + 3..4 and two deep, to cross the wall.
             for (int x = -17; x <= 17; x += 5) {
-                fill(x, floor + 3, kz1 - 1, x, floor + 4, kz1, Blocks.GLASS_PANE);
-                fill(x, floor + 3, kz0, x, floor + 4, kz0 + 1, Blocks.GLASS_PANE);
+                fill(x, floor + 3, KZ1 - 1, x, floor + 4, KZ1, Blocks.GLASS_PANE);
+                fill(x, floor + 3, KZ0, x, floor + 4, KZ0 + 1, Blocks.GLASS_PANE);
             }
-            for (int z = kz0 + 4; z <= kz1 - 4; z += 5) {
-                fill(kx0, floor + 3, z, kx0 + 1, floor + 4, z, Blocks.GLASS_PANE);
-                fill(kx1 - 1, floor + 3, z, kx1, floor + 4, z, Blocks.GLASS_PANE);
+            for (int z = KZ0 + 4; z <= KZ1 - 4; z += 5) {
+                fill(KX0, floor + 3, z, KX0 + 1, floor + 4, z, Blocks.GLASS_PANE);
+                fill(KX1 - 1, floor + 3, z, KX1, floor + 4, z, Blocks.GLASS_PANE);
             }
         }
 
         // South door from the yard.
-        air(-1, G + 1, kz1 - 1, 1, G + 4, kz1);
+        air(-1, G + 1, KZ1 - 1, 1, G + 4, KZ1);
         // Doors go straight to b, so x is absolute here while z adds CZ. 4 and 6 are CX - 1 and CX
         // + 1 while CX is 5, the outer columns of the opening at relative x -1..1, and they do not
         // follow a change to CX.
-        b.door(4, G + 1, CZ + kz1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
-        b.door(6, G + 1, CZ + kz1, Blocks.SPRUCE_DOOR, Direction.SOUTH, true);
-        set(-3, G + 5, kz1 + 1, blueBanner(Direction.SOUTH));
-        set(3, G + 5, kz1 + 1, blueBanner(Direction.SOUTH));
+        b.door(4, G + 1, CZ + KZ1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
+        b.door(6, G + 1, CZ + KZ1, Blocks.SPRUCE_DOOR, Direction.SOUTH, true);
+        set(-3, G + 5, KZ1 + 1, blueBanner(Direction.SOUTH));
+        set(3, G + 5, KZ1 + 1, blueBanner(Direction.SOUTH));
 
         // Corner turrets rising above the keep.
         int[][] keepCorners = {{-21, -56}, {21, -56}, {-21, -24}, {21, -24}};
