@@ -1021,38 +1021,38 @@ final class CastleBuilder {
         chest(wx0 + 1, wy, wz1 - 1, Direction.EAST, BuiltInLootTables.SIMPLE_DUNGEON);
 
         // The iron door at the guard room's south end opens onto the corridor.
-        int dx3 = sx;
-        air(dx3, wy, wz1, dx3, wy + 1, wz1);
+        int doorX = sx;
+        air(doorX, wy, wz1, doorX, wy + 1, wz1);
         // An iron door cannot be opened by hand, so the buttons that follow go on both faces of
         // the south wall, at z -46 inside and z -44 outside. Both are one column east of the door
         // at x 16.
-        b.door(CX + dx3, wy, CZ + wz1, Blocks.IRON_DOOR, Direction.SOUTH, false);
+        b.door(CX + doorX, wy, CZ + wz1, Blocks.IRON_DOOR, Direction.SOUTH, false);
         // The button inside the guard room; the outer one follows the corridor below.
-        set(dx3 + 1, wy + 1, wz1 - 1, Build.facing(Blocks.STONE_BUTTON, Direction.NORTH)
+        set(doorX + 1, wy + 1, wz1 - 1, Build.facing(Blocks.STONE_BUTTON, Direction.NORTH)
                 .setValue(ButtonBlock.FACE, AttachFace.WALL));
 
         // A corridor south to the cavern.
-        int ax0 = dx3, az0 = wz1 + 1;
+        int ax0 = doorX, az0 = wz1 + 1;
         stone(ax0 - 2, wy - 1, az0, ax0 + 2, wy + 4, -26);
         air(ax0 - 1, wy, az0, ax0 + 1, wy + 2, -26);
         // The outer button goes in only now: the corridor's first row, az0, is its cell, and the
         // fill and cut above would erase it.
-        set(dx3 + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
+        set(doorX + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
                 .setValue(ButtonBlock.FACE, AttachFace.WALL));
         for (int z = az0 + 2; z < -26; z += 5) {
             set(ax0 - 1, wy + 2, z, Build.facing(Blocks.WALL_TORCH, Direction.EAST));
         }
 
         // The cavern: a blackstone, basalt and magma shell around an open hall.
-        int axw = -24, axe = 24, azs = -26, azn = 10;
+        int cx0 = -24, cx1 = 24, cz0 = -26, cz1 = 10;
         // The cavern is x -24..24, z -26..10, with air from y 22 to 39; its north edge is the
         // corridor's last row.
         int floor = 22;
         int roof = 40;
-        for (int x = axw; x <= axe; x++) {
-            for (int z = azs; z <= azn; z++) {
+        for (int x = cx0; x <= cx1; x++) {
+            for (int z = cz0; z <= cz1; z++) {
                 for (int y = floor - 2; y <= roof + 1; y++) {
-                    boolean shell = x == axw || x == axe || z == azs || z == azn || y <= floor - 1 || y >= roof;
+                    boolean shell = x == cx0 || x == cx1 || z == cz0 || z == cz1 || y <= floor - 1 || y >= roof;
                     long h = Build.hash(x, y, z) % 10;
                     BlockState s = h < 4 ? Blocks.BLACKSTONE.defaultBlockState()
                             : h < 7 ? Blocks.BASALT.defaultBlockState()
@@ -1074,7 +1074,7 @@ final class CastleBuilder {
         }
 
         // Two lava channels across the floor, bridged below the stairs and in the middle.
-        for (int x = axw + 1; x <= axe - 1; x++) {
+        for (int x = cx0 + 1; x <= cx1 - 1; x++) {
             // The channels replace the top floor layer on rows -16/-15 and 1/2. x 15..17 bridges
             // them just past the foot of the stairs at z -18, and x -1..1 bridges both in the
             // middle.
