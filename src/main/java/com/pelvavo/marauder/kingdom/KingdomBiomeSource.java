@@ -76,12 +76,12 @@ public class KingdomBiomeSource extends BiomeSource {
 
     @Override
     protected Stream<Holder<Biome>> collectPossibleBiomes() {
-        return Stream.of(ALL).map(KingdomBiomeSource::new_key_unsafe).map(this::biome);
+        return Stream.of(ALL).map(KingdomBiomeSource::asBiomeKey).map(this::biome);
     }
 
     /** Every entry of {@link #ALL} is a biome key. */
     @SuppressWarnings("unchecked")
-    private static ResourceKey<Biome> new_key_unsafe(ResourceKey<?> key) {
+    private static ResourceKey<Biome> asBiomeKey(ResourceKey<?> key) {
         return (ResourceKey<Biome>) key;
     }
 
