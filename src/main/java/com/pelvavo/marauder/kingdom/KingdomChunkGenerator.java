@@ -140,11 +140,11 @@ public class KingdomChunkGenerator extends ChunkGenerator {
      * regional surface can all be decided from the same data in a single pass.
      */
     private void fillColumn(ChunkAccess chunk, int x, int z, int localX, int localZ, int surface, int slope) {
-        int regionClass = KingdomLayout.classAt(x, z);
-        boolean mountains = regionClass == 16;
+        int terrainClass = KingdomLayout.classAt(x, z);
+        boolean mountains = terrainClass == 16;
         boolean underwater = surface < 62;
         long hash = columnHash(x, z);
-        Surface cap = surfaceFor(regionClass, x, z, surface, slope, underwater);
+        Surface cap = surfaceFor(terrainClass, x, z, surface, slope, underwater);
 
         // Columns below y 62 keep filling with water up to y 62 inclusive; dry columns stop at
         // their own surface.
@@ -187,7 +187,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
         // Bridges appear only where a road column lies below y 62, so the deck at y 64 always sits
         // above the water and leaves y 63 open.
-        if (regionClass == 18 && underwater) {
+        if (terrainClass == 18 && underwater) {
             placeBridge(chunk, x, z, localX, localZ);
         }
     }
@@ -242,14 +242,14 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         return new Surface(top, filler, depth, false);
     }
 
-    /** The surface blocks each region class wears. */
-    private static Surface surfaceFor(int regionClass, int x, int z, int surface, int slope, boolean underwater) {
+    /** The surface blocks each terrain class wears. */
+    private static Surface surfaceFor(int terrainClass, int x, int z, int surface, int slope, boolean underwater) {
         double mottle = KingdomTerrain.detail(x, z);
 
         // Submerged columns are handled first, so no region ever gets its land surface below the
         // water line.
         if (underwater) {
-            return switch (regionClass) {
+            return switch (terrainClass) {
                 case 0 -> surface(mottle > 0.2 ? Blocks.GRAVEL.defaultBlockState() : Blocks.SAND.defaultBlockState(),
                         Blocks.SAND.defaultBlockState(), 3);
                 case 3, 4 -> surface(mottle > 0.4 ? Blocks.GRAVEL.defaultBlockState()
@@ -261,7 +261,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         }
 
         // Low, wet ground next to the water line becomes a sandy shore.
-        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && regionClass != 5 && regionClass != 6 && regionClass != 18;
+        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && terrainClass != 5 && terrainClass != 6 && terrainClass != 18;
         if (shore) {
             return surface(Blocks.SAND.defaultBlockState(), Blocks.SAND.defaultBlockState(), 3);
         }
@@ -270,7 +270,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         BlockState dirt = Blocks.DIRT.defaultBlockState();
         BlockState stone = Blocks.STONE.defaultBlockState();
 
-        return switch (regionClass) {
+        return switch (terrainClass) {
             case 2 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 4);
             case 5 -> surface(mottle > 0.45 ? Blocks.MUD.defaultBlockState() : grass, dirt, 3);
             case 11 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 6);
