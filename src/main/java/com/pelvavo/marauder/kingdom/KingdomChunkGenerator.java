@@ -194,7 +194,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
     /** Cheap per-column hash used to vary the bedrock and deepslate boundaries. */
     private static long columnHash(int x, int z) {
-        long hash = (long) x * 3129871L ^ (long) z * 116129781L;
+        long hash = x * 3129871L ^ z * 116129781L;
         // Multiplication wraps on overflow; callers only use the result through floorMod, so its
         // sign does not matter.
         hash = hash * hash * 42317861L + hash * 11L;
