@@ -167,10 +167,9 @@ public final class KingdomCommand {
         // the darkest blue.
         if (h < 62) {
             int depth = 62 - h;
-            int rgb = KingdomLayout.regionAt(x, z) == KingdomLayout.FROZEN_WASTES
+            return KingdomLayout.regionAt(x, z) == KingdomLayout.FROZEN_WASTES
                     ? 0xBFD8F0
                     : mix(0x3C78C8, 0x0E2A66, Math.min(1f, depth / 30f));
-            return rgb;
         }
         // Anything not listed, including the water classes on ground at 62 or above, falls to
         // grey.
