@@ -72,7 +72,7 @@ public class WitchKingEntity extends Witch {
 
         LivingEntity target = this.getTarget();
         // 20 blocks, squared because distanceToSqr returns a squared distance.
-        if (target == null || !target.isAlive() || this.distanceToSqr(target) > 20 * 20) {
+        if (target == null || !target.isAlive() || this.distanceToSqr(target) > SPELL_RANGE * SPELL_RANGE) {
             return;
         }
         // The countdown is paused, not reset, while the target is missing, dead or out of range.
