@@ -100,35 +100,37 @@ public class KingdomBiomeSource extends BiomeSource {
         // Dividing by 180 stretches the noise over about 180 blocks. The thresholds below compare
         // against simplex output, which falls roughly in -1..1.
         double v = VARIETY.getValue(x / 180.0, z / 180.0);
-        boolean cold = region == 5;
+        boolean cold = region == KingdomLayout.FROZEN_WASTES;
 
         return switch (cls) {
             // Deep ocean turns cold in region 5, or where z < -700 and x > 0.
-            case 0 -> !cold && (z >= -700 || x <= 0) ? Biomes.DEEP_OCEAN : Biomes.DEEP_COLD_OCEAN;
-            case 1 -> cold ? Biomes.COLD_OCEAN : region == 4 ? Biomes.LUKEWARM_OCEAN : Biomes.OCEAN;
-            case 2 -> cold ? Biomes.SNOWY_BEACH
-                    : (region == 7 || region == 2) ? Biomes.STONY_SHORE : Biomes.BEACH;
-            case 3, 4 -> cold ? Biomes.FROZEN_RIVER : Biomes.RIVER;
-            case 5, 6 -> v > 0.35 ? Biomes.MANGROVE_SWAMP : Biomes.SWAMP;
-            case 7 -> v > 0.3 ? Biomes.SUNFLOWER_PLAINS : Biomes.PLAINS;
-            case 8 -> v > 0.2 ? Biomes.MEADOW : Biomes.PLAINS;
+            case KingdomLayout.DEEP_OCEAN -> !cold && (z >= -700 || x <= 0) ? Biomes.DEEP_OCEAN : Biomes.DEEP_COLD_OCEAN;
+            case KingdomLayout.OCEAN -> cold ? Biomes.COLD_OCEAN
+                    : region == KingdomLayout.DESERT_WASTELAND ? Biomes.LUKEWARM_OCEAN : Biomes.OCEAN;
+            case KingdomLayout.BEACH -> cold ? Biomes.SNOWY_BEACH
+                    : (region == KingdomLayout.MONSTER_MOUNTAINS || region == KingdomLayout.SHATTERED_SEA)
+                    ? Biomes.STONY_SHORE : Biomes.BEACH;
+            case KingdomLayout.RIVER, KingdomLayout.LAKE -> cold ? Biomes.FROZEN_RIVER : Biomes.RIVER;
+            case KingdomLayout.SWAMP, KingdomLayout.SWAMP_WATER -> v > 0.35 ? Biomes.MANGROVE_SWAMP : Biomes.SWAMP;
+            case KingdomLayout.PLAINS -> v > 0.3 ? Biomes.SUNFLOWER_PLAINS : Biomes.PLAINS;
+            case KingdomLayout.MEADOW -> v > 0.2 ? Biomes.MEADOW : Biomes.PLAINS;
             // North of z = -480 forest columns become taiga instead of temperate forest.
-            case 9 -> z < -480
+            case KingdomLayout.FOREST -> z < -480
                     ? (v > 0.2 ? Biomes.OLD_GROWTH_SPRUCE_TAIGA : Biomes.TAIGA)
                     : (v > 0.45 ? Biomes.FLOWER_FOREST
                        : v < -0.4 ? Biomes.BIRCH_FOREST : Biomes.FOREST);
-            case 10 -> Biomes.DARK_FOREST;
-            case 11 -> Biomes.DESERT;
-            case 12 -> Biomes.BADLANDS;
-            case 13 -> v > 0.25 ? Biomes.SNOWY_PLAINS : v < -0.3 ? Biomes.GROVE : Biomes.SNOWY_TAIGA;
-            case 14 -> v > 0.0 ? Biomes.FROZEN_PEAKS : Biomes.SNOWY_SLOPES;
-            case 15 -> v > 0.3 ? Biomes.MEADOW : v < -0.3 ? Biomes.WINDSWEPT_HILLS : Biomes.WINDSWEPT_FOREST;
-            case 16 -> v > 0.35 ? Biomes.JAGGED_PEAKS
+            case KingdomLayout.DARK_FOREST -> Biomes.DARK_FOREST;
+            case KingdomLayout.DESERT -> Biomes.DESERT;
+            case KingdomLayout.MESA -> Biomes.BADLANDS;
+            case KingdomLayout.SNOW -> v > 0.25 ? Biomes.SNOWY_PLAINS : v < -0.3 ? Biomes.GROVE : Biomes.SNOWY_TAIGA;
+            case KingdomLayout.SNOW_PEAKS -> v > 0.0 ? Biomes.FROZEN_PEAKS : Biomes.SNOWY_SLOPES;
+            case KingdomLayout.HILLS -> v > 0.3 ? Biomes.MEADOW : v < -0.3 ? Biomes.WINDSWEPT_HILLS : Biomes.WINDSWEPT_FOREST;
+            case KingdomLayout.MOUNTAINS -> v > 0.35 ? Biomes.JAGGED_PEAKS
                     : v < -0.25 ? Biomes.WINDSWEPT_GRAVELLY_HILLS : Biomes.STONY_PEAKS;
-            case 17 -> Biomes.PLAINS;
-            case 18 -> roadBiome(region, cold);
-            case 19 -> Biomes.WINDSWEPT_FOREST;
-            case 20 -> villageBiome(x, z);
+            case KingdomLayout.CASTLE -> Biomes.PLAINS;
+            case KingdomLayout.ROAD -> roadBiome(region, cold);
+            case KingdomLayout.ISLAND -> Biomes.WINDSWEPT_FOREST;
+            case KingdomLayout.VILLAGE -> villageBiome(x, z);
             default -> Biomes.PLAINS;
         };
     }
@@ -170,8 +172,8 @@ public class KingdomBiomeSource extends BiomeSource {
         // Region 6 roads get windswept forest and region 3 roads get plains; other roads follow
         // the cold flag.
         return switch (region) {
-            case 6 -> Biomes.WINDSWEPT_FOREST;
-            case 3 -> Biomes.PLAINS;
+            case KingdomLayout.EASTBROOK -> Biomes.WINDSWEPT_FOREST;
+            case KingdomLayout.WESTVALE -> Biomes.PLAINS;
             default -> cold ? Biomes.SNOWY_PLAINS : Biomes.PLAINS;
         };
     }

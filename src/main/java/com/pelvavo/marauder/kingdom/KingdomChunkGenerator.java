@@ -141,7 +141,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
      */
     private void fillColumn(ChunkAccess chunk, int x, int z, int localX, int localZ, int surface, int slope) {
         int terrainClass = KingdomLayout.classAt(x, z);
-        boolean mountains = terrainClass == 16;
+        boolean mountains = terrainClass == KingdomLayout.MOUNTAINS;
         boolean underwater = surface < 62;
         long hash = columnHash(x, z);
         Surface cap = surfaceFor(terrainClass, x, z, surface, slope, underwater);
@@ -187,7 +187,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
         // Bridges appear only where a road column lies below y 62, so the deck at y 64 always sits
         // above the water and leaves y 63 open.
-        if (terrainClass == 18 && underwater) {
+        if (terrainClass == KingdomLayout.ROAD && underwater) {
             placeBridge(chunk, x, z, localX, localZ);
         }
     }
@@ -213,10 +213,10 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         setBlock(chunk, localX, deck, localZ, Blocks.SPRUCE_PLANKS.defaultBlockState());
 
         // Fence the deck wherever a neighbouring column is not part of the crossing.
-        boolean edge = KingdomLayout.classAt(x + 1, z) != 18
-                || KingdomLayout.classAt(x - 1, z) != 18
-                || KingdomLayout.classAt(x, z + 1) != 18
-                || KingdomLayout.classAt(x, z - 1) != 18;
+        boolean edge = KingdomLayout.classAt(x + 1, z) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x - 1, z) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x, z + 1) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x, z - 1) != KingdomLayout.ROAD;
         if (edge) {
             setBlock(chunk, localX, deck + 1, localZ, Blocks.SPRUCE_FENCE.defaultBlockState());
         }
@@ -250,18 +250,19 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         // water line.
         if (underwater) {
             return switch (terrainClass) {
-                case 0 -> surface(mottle > 0.2 ? Blocks.GRAVEL.defaultBlockState() : Blocks.SAND.defaultBlockState(),
+                case KingdomLayout.DEEP_OCEAN -> surface(mottle > 0.2 ? Blocks.GRAVEL.defaultBlockState() : Blocks.SAND.defaultBlockState(),
                         Blocks.SAND.defaultBlockState(), 3);
-                case 3, 4 -> surface(mottle > 0.4 ? Blocks.GRAVEL.defaultBlockState()
+                case KingdomLayout.RIVER, KingdomLayout.LAKE -> surface(mottle > 0.4 ? Blocks.GRAVEL.defaultBlockState()
                         : (mottle < -0.5 ? Blocks.CLAY.defaultBlockState() : Blocks.SAND.defaultBlockState()),
                         Blocks.SAND.defaultBlockState(), 3);
-                case 5, 6 -> surface(Blocks.MUD.defaultBlockState(), Blocks.DIRT.defaultBlockState(), 3);
+                case KingdomLayout.SWAMP, KingdomLayout.SWAMP_WATER -> surface(Blocks.MUD.defaultBlockState(), Blocks.DIRT.defaultBlockState(), 3);
                 default -> surface(Blocks.SAND.defaultBlockState(), Blocks.SAND.defaultBlockState(), 3);
             };
         }
 
         // Low, wet ground next to the water line becomes a sandy shore.
-        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && terrainClass != 5 && terrainClass != 6 && terrainClass != 18;
+        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && terrainClass != KingdomLayout.SWAMP
+                && terrainClass != KingdomLayout.SWAMP_WATER && terrainClass != KingdomLayout.ROAD;
         if (shore) {
             return surface(Blocks.SAND.defaultBlockState(), Blocks.SAND.defaultBlockState(), 3);
         }
@@ -271,28 +272,28 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         BlockState stone = Blocks.STONE.defaultBlockState();
 
         return switch (terrainClass) {
-            case 2 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 4);
-            case 5 -> surface(mottle > 0.45 ? Blocks.MUD.defaultBlockState() : grass, dirt, 3);
-            case 11 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 6);
+            case KingdomLayout.BEACH -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 4);
+            case KingdomLayout.SWAMP -> surface(mottle > 0.45 ? Blocks.MUD.defaultBlockState() : grass, dirt, 3);
+            case KingdomLayout.DESERT -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 6);
 
             // Painted Hills: banded terracotta above y 72, red sand over orange terracotta below.
-            case 12 -> surface > 72
+            case KingdomLayout.MESA -> surface > 72
                     ? new Surface(null, null, 8, true)
                     : surface(Blocks.RED_SAND.defaultBlockState(), terracotta(DyeColor.ORANGE), 4);
 
-            case 13 -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
+            case KingdomLayout.SNOW -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
 
-            case 14 -> slope > 5
+            case KingdomLayout.SNOW_PEAKS -> slope > 5
                     ? surface(mottle > 0.0 ? Blocks.PACKED_ICE.defaultBlockState() : stone, stone, 1)
                     : surface(Blocks.SNOW_BLOCK.defaultBlockState(), Blocks.SNOW_BLOCK.defaultBlockState(), 2);
 
-            case 15, 19 -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
+            case KingdomLayout.HILLS, KingdomLayout.ISLAND -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
 
             // Mountains: steep faces show the rock directly; summits snowcap.
-            case 16 -> mountainSurface(surface, slope, mottle);
+            case KingdomLayout.MOUNTAINS -> mountainSurface(surface, slope, mottle);
 
             // Roads are packed dirt path with patches of gravel and coarse dirt.
-            case 18 -> surface(mottle > 0.55 ? Blocks.GRAVEL.defaultBlockState()
+            case KingdomLayout.ROAD -> surface(mottle > 0.55 ? Blocks.GRAVEL.defaultBlockState()
                     : (mottle < -0.6 ? Blocks.COARSE_DIRT.defaultBlockState() : Blocks.DIRT_PATH.defaultBlockState()), dirt, 3);
             default -> surface(grass, dirt, 3);
         };
@@ -382,13 +383,13 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
     static String regionName(int region) {
         return switch (region) {
-            case 1 -> "The Blackmarsh";
-            case 2 -> "The Shattered Sea";
-            case 3 -> "Westvale";
-            case 4 -> "Desert Wasteland";
-            case 5 -> "The Frozen Wastes";
-            case 6 -> "Eastbrook";
-            case 7 -> "Monster Mountains";
+            case KingdomLayout.BLACKMARSH -> "The Blackmarsh";
+            case KingdomLayout.SHATTERED_SEA -> "The Shattered Sea";
+            case KingdomLayout.WESTVALE -> "Westvale";
+            case KingdomLayout.DESERT_WASTELAND -> "Desert Wasteland";
+            case KingdomLayout.FROZEN_WASTES -> "The Frozen Wastes";
+            case KingdomLayout.EASTBROOK -> "Eastbrook";
+            case KingdomLayout.MONSTER_MOUNTAINS -> "Monster Mountains";
             default -> "The Heartland";
         };
     }

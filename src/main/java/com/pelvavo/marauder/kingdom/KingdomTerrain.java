@@ -27,9 +27,9 @@ public final class KingdomTerrain {
     private static final int N = 512;
 
     // Per-class surface height, roughness and bed height (bottom of any water).
-    private static final float[] BASE = new float[21];
-    private static final float[] ROUGH = new float[21];
-    private static final float[] BED = new float[21];
+    private static final float[] BASE = new float[KingdomLayout.CLASS_COUNT];
+    private static final float[] ROUGH = new float[KingdomLayout.CLASS_COUNT];
+    private static final float[] BED = new float[KingdomLayout.CLASS_COUNT];
 
     // The field grid is the layout grid plus a margin on every side.
     private static final int PAD = 16;
@@ -45,27 +45,27 @@ public final class KingdomTerrain {
     }
 
     static {
-        set(0, 34, 3, 30);
-        set(1, 46, 3, 44);
-        set(2, 63.6f, 0.6f, 62);
-        set(3, 58, 0, 56);
-        set(4, 54, 0, 52);
-        set(5, 62.6f, 1.2f, 62);
-        set(6, 60, 0, 60);
-        set(7, 67, 2.5f, 62);
-        set(8, 68, 3, 62);
-        set(9, 69, 4.5f, 62);
-        set(10, 70, 5.5f, 62);
-        set(11, 67, 3, 62);
-        set(12, 70, 4, 62);
-        set(13, 75, 8, 62);
-        set(14, 92, 30, 62);
-        set(15, 78, 13, 62);
-        set(16, 108, 55, 62);
-        set(17, 68, 0, 62);
-        set(18, 68, 0.5f, 62);
-        set(19, 72, 10, 62);
-        set(20, 68, 1.5f, 62);
+        set(KingdomLayout.DEEP_OCEAN, 34, 3, 30);
+        set(KingdomLayout.OCEAN, 46, 3, 44);
+        set(KingdomLayout.BEACH, 63.6f, 0.6f, 62);
+        set(KingdomLayout.RIVER, 58, 0, 56);
+        set(KingdomLayout.LAKE, 54, 0, 52);
+        set(KingdomLayout.SWAMP, 62.6f, 1.2f, 62);
+        set(KingdomLayout.SWAMP_WATER, 60, 0, 60);
+        set(KingdomLayout.PLAINS, 67, 2.5f, 62);
+        set(KingdomLayout.MEADOW, 68, 3, 62);
+        set(KingdomLayout.FOREST, 69, 4.5f, 62);
+        set(KingdomLayout.DARK_FOREST, 70, 5.5f, 62);
+        set(KingdomLayout.DESERT, 67, 3, 62);
+        set(KingdomLayout.MESA, 70, 4, 62);
+        set(KingdomLayout.SNOW, 75, 8, 62);
+        set(KingdomLayout.SNOW_PEAKS, 92, 30, 62);
+        set(KingdomLayout.HILLS, 78, 13, 62);
+        set(KingdomLayout.MOUNTAINS, 108, 55, 62);
+        set(KingdomLayout.CASTLE, 68, 0, 62);
+        set(KingdomLayout.ROAD, 68, 0.5f, 62);
+        set(KingdomLayout.ISLAND, 72, 10, 62);
+        set(KingdomLayout.VILLAGE, 68, 1.5f, 62);
     }
 
     private static final float[] baseField = new float[G * G];
@@ -86,7 +86,7 @@ public final class KingdomTerrain {
                 roughField[gz * G + gx] = ROUGH[cls];
                 waterField[gz * G + gx] = water ? 1 : 0;
                 bedField[gz * G + gx] = BED[cls];
-                mesaField[gz * G + gx] = cls == 12 ? 1 : 0;
+                mesaField[gz * G + gx] = cls == KingdomLayout.MESA ? 1 : 0;
             }
         }
         // Radius 3 averages 7 cells per axis. Two passes smear class edges over roughly 6 cells,
@@ -219,7 +219,7 @@ public final class KingdomTerrain {
             h = Math.max(h, Math.floor((SEA_LEVEL + 4 + rise + 3 * DETAIL_NOISE.getValue(bx / 30, bz / 30)) / 3) * 3);
         }
         // Class 11 gets broad, long-wave swells.
-        if (KingdomLayout.classAt(x, z) == 11) {
+        if (KingdomLayout.classAt(x, z) == KingdomLayout.DESERT) {
             h += 2.5 * Math.abs(DETAIL_NOISE.getValue(bx / 40, bz / 22));
         }
 

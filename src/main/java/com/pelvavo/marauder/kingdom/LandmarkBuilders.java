@@ -339,7 +339,7 @@ final class LandmarkBuilders {
                 }
                 for (Direction dir : Direction.Plane.HORIZONTAL) {
                     int sea = KingdomLayout.classAt(x + dir.getStepX() * 12, z + dir.getStepZ() * 12);
-                    if (sea == 1 || sea == 0) {
+                    if (sea == KingdomLayout.OCEAN || sea == KingdomLayout.DEEP_OCEAN) {
                         best = new int[]{x, z, dir.get2DDataValue()};
                         break;
                     }
