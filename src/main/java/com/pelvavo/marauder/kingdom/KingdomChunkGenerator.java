@@ -142,13 +142,13 @@ public class KingdomChunkGenerator extends ChunkGenerator {
     private void fillColumn(ChunkAccess chunk, int x, int z, int localX, int localZ, int surface, int slope) {
         int terrainClass = KingdomLayout.classAt(x, z);
         boolean mountains = terrainClass == KingdomLayout.MOUNTAINS;
-        boolean underwater = surface < 62;
+        boolean underwater = surface < KingdomTerrain.WATER_TOP;
         long hash = columnHash(x, z);
         Surface cap = surfaceFor(terrainClass, x, z, surface, slope, underwater);
 
         // Columns below y 62 keep filling with water up to y 62 inclusive; dry columns stop at
         // their own surface.
-        int ceiling = Math.max(surface, 62);
+        int ceiling = Math.max(surface, KingdomTerrain.WATER_TOP);
         // floorMod keeps the offset in 0..3 even for a negative hash, so bedrock tops out between
         // y -64 and y -61.
         int bedrockTop = MIN_Y + (int) Math.floorMod(hash, 4L);
@@ -355,7 +355,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         // Ocean floor heightmaps ignore water; the others stop at the water surface.
         int result = switch (type) {
             case OCEAN_FLOOR, OCEAN_FLOOR_WG -> surface;
-            default -> Math.max(surface, 62);
+            default -> Math.max(surface, KingdomTerrain.WATER_TOP);
         };
         // A surface of 50 gives 51 for ocean-floor types and 63 for the others, since water fills
         // up to y 62.
@@ -370,7 +370,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
             int blockY = MIN_Y + i;
             // A coarse column of stone, water and air only, with no caves or surface blocks; its
             // water line matches fillColumn's y 62.
-            column[i] = blockY <= surface ? STONE : (blockY <= 62 ? WATER : AIR);
+            column[i] = blockY <= surface ? STONE : (blockY <= KingdomTerrain.WATER_TOP ? WATER : AIR);
         }
         return new NoiseColumn(MIN_Y, column);
     }
@@ -402,7 +402,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
     @Override
     public int getSeaLevel() {
         // Water blocks placed by fillColumn reach y 62, one below this value.
-        return 63;
+        return KingdomTerrain.SEA_LEVEL;
     }
 
     @Override

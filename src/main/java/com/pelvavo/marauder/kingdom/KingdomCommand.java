@@ -165,8 +165,8 @@ public final class KingdomCommand {
         // Any height under 62 is drawn as water, whatever its class. Outside the frozen wastes,
         // blue darkens over 30 blocks of depth: depth 15 gets half the blend, and 30 or more gets
         // the darkest blue.
-        if (h < 62) {
-            int depth = 62 - h;
+        if (h < KingdomTerrain.WATER_TOP) {
+            int depth = KingdomTerrain.WATER_TOP - h;
             return KingdomLayout.regionAt(x, z) == KingdomLayout.FROZEN_WASTES
                     ? 0xBFD8F0
                     : mix(0x3C78C8, 0x0E2A66, Math.min(1f, depth / 30f));
