@@ -160,7 +160,7 @@ public class KingdomBiomeSource extends BiomeSource {
     /**
      * Values are {x, z} block coordinates, the same space as biomeAt's arguments.
      */
-    static final java.util.Map<String, int[]> VILLAGES = java.util.Map.of(
+    static final Map<String, int[]> VILLAGES = Map.of(
             "northwatch", new int[]{-110, -675},
             "westvale", new int[]{-760, -175},
             "eastbrook", new int[]{740, -255},

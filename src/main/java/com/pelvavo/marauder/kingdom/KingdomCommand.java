@@ -131,8 +131,7 @@ public final class KingdomCommand {
     private static int preview(CommandSourceStack source) {
         // At 2 blocks per pixel, 1024 pixels span x and z from -1024 to 1022, the whole layout.
         final int pixels = 1024;
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(pixels, pixels,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(pixels, pixels, BufferedImage.TYPE_INT_RGB);
         for (int pz = 0; pz < pixels; pz++) {
             for (int px = 0; px < pixels; px++) {
                 // Pixel 0 samples block -1024 and pixel 1023 samples block 1022, so every other
@@ -151,7 +150,7 @@ public final class KingdomCommand {
         // Written to the server directory under a fixed name, so each run overwrites the last map.
         Path out = source.getServer().getServerDirectory().resolve("kingdom_preview.png");
         try {
-            javax.imageio.ImageIO.write(image, "png", out.toFile());
+            ImageIO.write(image, "png", out.toFile());
         } catch (IOException e) {
             source.sendFailure(Component.literal("Could not write " + out + ": " + e.getMessage()));
             return 0;

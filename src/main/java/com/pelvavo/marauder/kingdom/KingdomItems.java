@@ -29,7 +29,7 @@ public final class KingdomItems {
     private KingdomItems() {}
 
     /** Whether the stack is one of the three royal relics. */
-    public static boolean isRelic(net.minecraft.world.item.ItemStack stack) {
+    public static boolean isRelic(ItemStack stack) {
         return stack.is(ROYAL_CROWN) || stack.is(ROYAL_KEY) || stack.is(ROYAL_SCEPTER);
     }
 

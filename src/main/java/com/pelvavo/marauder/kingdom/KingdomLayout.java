@@ -74,7 +74,7 @@ public final class KingdomLayout {
             in.readFully(CLASSES);
             in.readFully(REGIONS);
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException("Could not read the Fallen Kingdom layout", e);
+            throw new UncheckedIOException("Could not read the Fallen Kingdom layout", e);
         }
     }
 

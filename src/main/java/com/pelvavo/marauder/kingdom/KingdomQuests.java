@@ -210,7 +210,7 @@ public final class KingdomQuests {
         level.sendParticles(ParticleTypes.POOF, king.getX(), king.getY() + 1.0, king.getZ(), 20, 0.3, 0.5, 0.3, 0.02);
         // An empty relative set makes these coordinates absolute. The 0.5 offsets centre the King
         // on the throne block.
-        king.teleportTo(level, throne.getX() + 0.5, throne.getY(), throne.getZ() + 0.5, java.util.Set.of(),
+        king.teleportTo(level, throne.getX() + 0.5, throne.getY(), throne.getZ() + 0.5, Set.of(),
                 KingdomSites.throneYaw, 0.0F, false);
         king.setYHeadRot(KingdomSites.throneYaw);
         king.setYBodyRot(KingdomSites.throneYaw);
@@ -707,11 +707,11 @@ public final class KingdomQuests {
             }
         }
         if (level.getBlockState(vault.below()).isAir()) {
-            level.setBlock(vault.below(), net.minecraft.world.level.block.Blocks.GILDED_BLACKSTONE.defaultBlockState(), 3);
+            level.setBlock(vault.below(), Blocks.GILDED_BLACKSTONE.defaultBlockState(), 3);
         }
-        level.setBlock(vault, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState()
+        level.setBlock(vault, Blocks.CHEST.defaultBlockState()
                 .setValue(net.minecraft.world.level.block.ChestBlock.FACING, net.minecraft.core.Direction.NORTH), 3);
-        level.setBlock(vault.above(2), net.minecraft.world.level.block.Blocks.SOUL_LANTERN.defaultBlockState(), 3);
+        level.setBlock(vault.above(2), Blocks.SOUL_LANTERN.defaultBlockState(), 3);
         if (level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest) {
             // Slot 13 is the centre of a single chest's 27 slots.
             chest.setItem(13, new ItemStack(KingdomItems.ROYAL_KEY));
@@ -731,7 +731,7 @@ public final class KingdomQuests {
 
     // -- Sentry tracking ------------------------------------------------------
 
-    public static void noteSentry(ServerLevel level, net.minecraft.world.entity.Entity sentry) {
+    public static void noteSentry(ServerLevel level, Entity sentry) {
         // Only sentries in the overworld of a Fallen Kingdom world are tracked.
         if (level != level.getServer().overworld() || !isKingdom(level.getServer())) {
             return;
@@ -746,7 +746,7 @@ public final class KingdomQuests {
         }
     }
 
-    public static void forgetSentry(ServerLevel level, net.minecraft.world.entity.Entity sentry) {
+    public static void forgetSentry(ServerLevel level, Entity sentry) {
         if (level != level.getServer().overworld() || !isKingdom(level.getServer())) {
             return;
         }
