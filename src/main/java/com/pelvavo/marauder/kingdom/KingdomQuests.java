@@ -387,7 +387,7 @@ public final class KingdomQuests {
         for (long packed : state.sentries.values()) {
             BlockPos pos = BlockPos.of(packed);
             // Within the castle's bounds, centred on (5, -320).
-            if (Math.abs(pos.getX() - 5) <= 95 && Math.abs(pos.getZ() - -320) <= 75) {
+            if (Math.abs(pos.getX() - CastleBuilder.CX) <= 95 && Math.abs(pos.getZ() - CastleBuilder.CZ) <= 75) {
                 n++;
             }
         }
