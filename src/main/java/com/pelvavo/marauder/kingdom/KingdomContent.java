@@ -9,6 +9,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.StandingSignBlock;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -85,7 +86,7 @@ public final class KingdomContent {
                 new BlockPos(x, 0, z));
         // Rotation 0 turns the front toward the south, facing the spawn. Flag 3 updates both
         // neighbours and clients.
-        level.setBlock(at, Blocks.OAK_SIGN.defaultBlockState().setValue(StandingSignBlock.ROTATION, 0), 3);
+        level.setBlock(at, Blocks.OAK_SIGN.defaultBlockState().setValue(StandingSignBlock.ROTATION, 0), Block.UPDATE_ALL);
         if (level.getBlockEntity(at) instanceof SignBlockEntity sign) {
             SignText text = new SignText()
                     .setMessage(0, Component.literal("The King is"))

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -107,7 +108,7 @@ final class KingdomLandmarks {
             pos.set(share.positions()[i]);
             BlockState state = share.states()[i];
             // Send to clients without neighbour updates.
-            level.setBlock(pos, state, net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
+            level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         }
         // Every chest, spawner and creature is scanned for each chunk, so the cost grows with the
         // number of landmarks.

@@ -30,6 +30,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
 import net.minecraft.world.phys.AABB;
@@ -703,15 +704,15 @@ public final class KingdomQuests {
         // Clear the chamber, then put back the floor, the chest and its lantern.
         for (BlockPos pos : BlockPos.betweenClosed(vault.offset(-1, 0, -7), vault.offset(1, 2, 0))) {
             if (!level.getBlockState(pos).isAir()) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         if (level.getBlockState(vault.below()).isAir()) {
-            level.setBlock(vault.below(), Blocks.GILDED_BLACKSTONE.defaultBlockState(), 3);
+            level.setBlock(vault.below(), Blocks.GILDED_BLACKSTONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         level.setBlock(vault, Blocks.CHEST.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.ChestBlock.FACING, net.minecraft.core.Direction.NORTH), 3);
-        level.setBlock(vault.above(2), Blocks.SOUL_LANTERN.defaultBlockState(), 3);
+                .setValue(net.minecraft.world.level.block.ChestBlock.FACING, net.minecraft.core.Direction.NORTH), Block.UPDATE_ALL);
+        level.setBlock(vault.above(2), Blocks.SOUL_LANTERN.defaultBlockState(), Block.UPDATE_ALL);
         if (level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest) {
             // Slot 13 is the centre of a single chest's 27 slots.
             chest.setItem(13, new ItemStack(KingdomItems.ROYAL_KEY));
@@ -724,7 +725,7 @@ public final class KingdomQuests {
     private static void openMine(ServerLevel level, KingdomQuestState state) {
         for (BlockPos pos : KingdomSites.MINE_GATE) {
             if (level.isLoaded(pos) && level.getBlockState(pos).is(Blocks.IRON_BARS)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
