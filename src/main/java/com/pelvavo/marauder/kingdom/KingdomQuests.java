@@ -11,11 +11,15 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,11 +31,14 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
 import net.minecraft.world.phys.AABB;
 
@@ -524,13 +531,13 @@ public final class KingdomQuests {
     }
 
     private static ItemStack enchanted(ServerLevel level, Item item,
-                                       net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> a, int aLevel,
-                                       net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> b, int bLevel) {
+                                       ResourceKey<Enchantment> a, int aLevel,
+                                       ResourceKey<Enchantment> b, int bLevel) {
         ItemStack stack = new ItemStack(item);
-        var enchantments = level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        var enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
         // getOrThrow throws if the enchantment is not in this world's registry.
-        net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> first = enchantments.getOrThrow(a);
-        net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> second = enchantments.getOrThrow(b);
+        Holder<Enchantment> first = enchantments.getOrThrow(a);
+        Holder<Enchantment> second = enchantments.getOrThrow(b);
         stack.enchant(first, aLevel);
         stack.enchant(second, bLevel);
         return stack;
@@ -696,7 +703,7 @@ public final class KingdomQuests {
         }
         // A chest still holding the key, or a key some player carries, needs no refill; a chest
         // emptied of a key that was since lost is rebuilt like a missing one.
-        if (level.getBlockState(vault).is(Blocks.CHEST) && (!(level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest)
+        if (level.getBlockState(vault).is(Blocks.CHEST) && (!(level.getBlockEntity(vault) instanceof ChestBlockEntity chest)
                 || chest.countItem(KingdomItems.ROYAL_KEY) > 0
                 || level.getServer().getPlayerList().getPlayers().stream().anyMatch(p -> count(p, KingdomItems.ROYAL_KEY) > 0))) {
             return;
@@ -711,9 +718,9 @@ public final class KingdomQuests {
             level.setBlock(vault.below(), Blocks.GILDED_BLACKSTONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         level.setBlock(vault, Blocks.CHEST.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.ChestBlock.FACING, net.minecraft.core.Direction.NORTH), Block.UPDATE_ALL);
+                .setValue(ChestBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
         level.setBlock(vault.above(2), Blocks.SOUL_LANTERN.defaultBlockState(), Block.UPDATE_ALL);
-        if (level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest) {
+        if (level.getBlockEntity(vault) instanceof ChestBlockEntity chest) {
             // Slot 13 is the centre of a single chest's 27 slots.
             chest.setItem(13, new ItemStack(KingdomItems.ROYAL_KEY));
         }
