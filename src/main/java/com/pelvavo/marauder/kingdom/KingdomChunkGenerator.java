@@ -47,11 +47,11 @@ public class KingdomChunkGenerator extends ChunkGenerator {
     /**
      * Only the biome source is serialised; the terrain itself has no stored settings.
      */
-    public static final MapCodec<KingdomChunkGenerator> CODEC = RecordCodecBuilder.<KingdomChunkGenerator>mapCodec((instance) ->
-            ((instance.group(
+    public static final MapCodec<KingdomChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(instance ->
+            instance.group(
                     BiomeSource.CODEC.fieldOf("biome_source")
-                            .forGetter((generator) -> generator.biomeSource)))
-                    .apply(instance, instance.stable(KingdomChunkGenerator::new))));
+                            .forGetter(generator -> generator.biomeSource))
+                    .apply(instance, instance.stable(KingdomChunkGenerator::new)));
 
     /** Lowest block of the world. */
     private static final int MIN_Y = -64;
