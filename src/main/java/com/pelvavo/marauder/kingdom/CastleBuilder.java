@@ -327,7 +327,7 @@ final class CastleBuilder {
 
     private void cornerTowers() {
         // Each corner lies exactly on the wall's outer corner (±WX, ±WZ).
-        int[][] corners = {{-80, -60}, {80, -60}, {-80, 60}, {80, 60}};
+        int[][] corners = {{-WX, -WZ}, {WX, -WZ}, {-WX, WZ}, {WX, WZ}};
         for (int[] c : corners) {
             int cx = CX + c[0];
             int cz = CZ + c[1];
@@ -449,8 +449,7 @@ final class CastleBuilder {
         set(3, G + 5, KZ1 + 1, blueBanner(Direction.SOUTH));
 
         // Corner turrets rising above the keep.
-        int[][] keepCorners = {{-21, -56}, {21, -56}, {-21, -24}, {21, -24}};
-        // These corners repeat KX0/KX1 and KZ0/KZ1 as literals and must follow them.
+        int[][] keepCorners = {{KX0, KZ0}, {KX1, KZ0}, {KX0, KZ1}, {KX1, KZ1}};
         for (int[] c : keepCorners) {
             b.roundTower(CX + c[0], CZ + c[1], 3.6, 1.5, KEEP_ROOF - 6, KEEP_ROOF + 8, 7,
                     Blocks.SPRUCE_PLANKS.defaultBlockState());
@@ -865,7 +864,7 @@ final class CastleBuilder {
                     // For a non-negative hash the tops run 75..80, and everything up to WALL_TOP +
                     // 14 = 95 is cleared.
                     int top = G + 7 + (int) (Build.hash(x, 0, z) % 6);
-                    air(80 + x, top, -60 + z, 80 + x, WALL_TOP + 14, -60 + z);
+                    air(WX + x, top, -WZ + z, WX + x, WALL_TOP + 14, -WZ + z);
                 }
             }
         }
