@@ -327,7 +327,7 @@ final class CastleBuilder {
 
     private void cornerTowers() {
         // Each corner lies exactly on the wall's outer corner (±WX, ±WZ).
-        int[][] corners = {{-80, -60}, {80, -60}, {-80, 60}, {80, 60}};
+        int[][] corners = {{-WX, -WZ}, {WX, -WZ}, {-WX, WZ}, {WX, WZ}};
         for (int[] c : corners) {
             int cx = CX + c[0];
             int cz = CZ + c[1];
@@ -406,53 +406,50 @@ final class CastleBuilder {
     // roof, and stairs between the floors.
 
     private void keep() {
-        final int kx0 = KX0, kx1 = KX1, kz0 = KZ0, kz1 = KZ1;
-
         // Shell.
-        stone(kx0, G, kz0, kx1, KEEP_ROOF, kz1);
+        stone(KX0, G, KZ0, KX1, KEEP_ROOF, KZ1);
         // This leaves walls two blocks thick and a solid roof at KEEP_ROOF = 95; the interior is x
         // -19..19, z -54..-26.
-        air(kx0 + 2, G + 1, kz0 + 2, kx1 - 2, KEEP_ROOF - 1, kz1 - 2);
+        air(KX0 + 2, G + 1, KZ0 + 2, KX1 - 2, KEEP_ROOF - 1, KZ1 - 2);
 
         // Floors: andesite at the ground, spruce and dark oak decks under the upper storeys.
-        fill(kx0 + 2, G, kz0 + 2, kx1 - 2, G, kz1 - 2, Blocks.POLISHED_ANDESITE);
+        fill(KX0 + 2, G, KZ0 + 2, KX1 - 2, G, KZ1 - 2, Blocks.POLISHED_ANDESITE);
         // With decks at 76 and 85, the storeys have seven (69..75), eight (77..84) and nine
         // (86..94) air rows.
-        fill(kx0 + 2, FLOOR2 - 1, kz0 + 2, kx1 - 2, FLOOR2 - 1, kz1 - 2, Blocks.SPRUCE_PLANKS);
-        fill(kx0 + 2, FLOOR3 - 1, kz0 + 2, kx1 - 2, FLOOR3 - 1, kz1 - 2, Blocks.DARK_OAK_PLANKS);
+        fill(KX0 + 2, FLOOR2 - 1, KZ0 + 2, KX1 - 2, FLOOR2 - 1, KZ1 - 2, Blocks.SPRUCE_PLANKS);
+        fill(KX0 + 2, FLOOR3 - 1, KZ0 + 2, KX1 - 2, FLOOR3 - 1, KZ1 - 2, Blocks.DARK_OAK_PLANKS);
 
-        b.crenellate(CX + kx0, CZ + kz0, CX + kx1, CZ + kz0, KEEP_ROOF + 1);
-        b.crenellate(CX + kx0, CZ + kz1, CX + kx1, CZ + kz1, KEEP_ROOF + 1);
-        b.crenellate(CX + kx0, CZ + kz0, CX + kx0, CZ + kz1, KEEP_ROOF + 1);
-        b.crenellate(CX + kx1, CZ + kz0, CX + kx1, CZ + kz1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ0, CX + KX1, CZ + KZ0, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ1, CX + KX1, CZ + KZ1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX0, CZ + KZ0, CX + KX0, CZ + KZ1, KEEP_ROOF + 1);
+        b.crenellate(CX + KX1, CZ + KZ0, CX + KX1, CZ + KZ1, KEEP_ROOF + 1);
 
         // Windows on all four faces, on every storey.
         for (int floor : new int[] {Y, FLOOR2, FLOOR3}) {
             // Windows sit at x -17, -12, ... 13 and at z -52 ... -32 below. Each is two high at
             // floor + 3..4 and two deep, to cross the wall.
             for (int x = -17; x <= 17; x += 5) {
-                fill(x, floor + 3, kz1 - 1, x, floor + 4, kz1, Blocks.GLASS_PANE);
-                fill(x, floor + 3, kz0, x, floor + 4, kz0 + 1, Blocks.GLASS_PANE);
+                fill(x, floor + 3, KZ1 - 1, x, floor + 4, KZ1, Blocks.GLASS_PANE);
+                fill(x, floor + 3, KZ0, x, floor + 4, KZ0 + 1, Blocks.GLASS_PANE);
             }
-            for (int z = kz0 + 4; z <= kz1 - 4; z += 5) {
-                fill(kx0, floor + 3, z, kx0 + 1, floor + 4, z, Blocks.GLASS_PANE);
-                fill(kx1 - 1, floor + 3, z, kx1, floor + 4, z, Blocks.GLASS_PANE);
+            for (int z = KZ0 + 4; z <= KZ1 - 4; z += 5) {
+                fill(KX0, floor + 3, z, KX0 + 1, floor + 4, z, Blocks.GLASS_PANE);
+                fill(KX1 - 1, floor + 3, z, KX1, floor + 4, z, Blocks.GLASS_PANE);
             }
         }
 
         // South door from the yard.
-        air(-1, G + 1, kz1 - 1, 1, G + 4, kz1);
+        air(-1, G + 1, KZ1 - 1, 1, G + 4, KZ1);
         // Doors go straight to b, so x is absolute here while z adds CZ. 4 and 6 are CX - 1 and CX
         // + 1 while CX is 5, the outer columns of the opening at relative x -1..1, and they do not
         // follow a change to CX.
-        b.door(4, G + 1, CZ + kz1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
-        b.door(6, G + 1, CZ + kz1, Blocks.SPRUCE_DOOR, Direction.SOUTH, true);
-        set(-3, G + 5, kz1 + 1, blueBanner(Direction.SOUTH));
-        set(3, G + 5, kz1 + 1, blueBanner(Direction.SOUTH));
+        b.door(4, G + 1, CZ + KZ1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
+        b.door(6, G + 1, CZ + KZ1, Blocks.SPRUCE_DOOR, Direction.SOUTH, true);
+        set(-3, G + 5, KZ1 + 1, blueBanner(Direction.SOUTH));
+        set(3, G + 5, KZ1 + 1, blueBanner(Direction.SOUTH));
 
         // Corner turrets rising above the keep.
-        int[][] keepCorners = {{-21, -56}, {21, -56}, {-21, -24}, {21, -24}};
-        // These corners repeat KX0/KX1 and KZ0/KZ1 as literals and must follow them.
+        int[][] keepCorners = {{KX0, KZ0}, {KX1, KZ0}, {KX0, KZ1}, {KX1, KZ1}};
         for (int[] c : keepCorners) {
             b.roundTower(CX + c[0], CZ + c[1], 3.6, 1.5, KEEP_ROOF - 6, KEEP_ROOF + 8, 7,
                     Blocks.SPRUCE_PLANKS.defaultBlockState());
@@ -522,12 +519,12 @@ final class CastleBuilder {
         int x0 = KX1 - 4, z0 = KZ0 + 4;
         // Bunks along the east side.
         for (int z = z0 + 1; z <= z0 + 14; z += 3) {
-            b.bed(CX + x0, G + 1, CZ + z, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
-            b.bed(CX + x0, G + 1, CZ + z + 1, (Block) Blocks.BED.pick(DyeColor.RED), Direction.EAST);
+            b.bed(CX + x0, G + 1, CZ + z, Blocks.BED.pick(DyeColor.RED), Direction.EAST);
+            b.bed(CX + x0, G + 1, CZ + z + 1, Blocks.BED.pick(DyeColor.RED), Direction.EAST);
         }
         // More bunks along the north wall.
         for (int x = -14; x <= 6; x += 4) {
-            b.bed(CX + x, G + 1, CZ + KZ0 + 3, (Block) Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
+            b.bed(CX + x, G + 1, CZ + KZ0 + 3, Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
         }
         // The armoury nook by the door.
         chest(-8, G + 1, KZ1 - 3, Direction.NORTH, BuiltInLootTables.VILLAGE_WEAPONSMITH);
@@ -565,7 +562,7 @@ final class CastleBuilder {
         // A purple rug in the middle of the hall.
         for (int x = -6; x <= 6; x++) {
             for (int z = -46; z <= -34; z++) {
-                set(x, f, z, (Block) Blocks.CARPET.pick(DyeColor.PURPLE));
+                set(x, f, z, Blocks.CARPET.pick(DyeColor.PURPLE));
             }
         }
         // A ring of shelves around the enchanting table, open to the south.
@@ -596,7 +593,7 @@ final class CastleBuilder {
         set(14, f + 1, -30, Blocks.END_ROD);
         // A desk with candles.
         fill(-12, f, -30, -8, f, -30, Blocks.DARK_OAK_PLANKS);
-        set(-11, f + 1, -30, (Block) Blocks.DYED_CANDLE.pick(DyeColor.PURPLE));
+        set(-11, f + 1, -30, Blocks.DYED_CANDLE.pick(DyeColor.PURPLE));
         set(-9, f + 1, -30, Blocks.CANDLE);
         chest(-6, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
         chest(6, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_LIBRARY);
@@ -608,7 +605,7 @@ final class CastleBuilder {
         // A red rug runs down the throne room floor.
         for (int z = KZ0 + 6; z <= KZ1 - 4; z++) {
             for (int x = -1; x <= 1; x++) {
-                set(x, f, z, (Block) Blocks.CARPET.pick(DyeColor.RED));
+                set(x, f, z, Blocks.CARPET.pick(DyeColor.RED));
             }
         }
         // Throne dais at the north end: a deepslate step with a gold-trimmed quartz throne.
@@ -617,8 +614,8 @@ final class CastleBuilder {
         // and the quartz stair seat on -52 has its back to the north.
         fill(-1, f + 1, KZ0 + 3, 1, f + 1, KZ0 + 3, Blocks.GOLD_BLOCK);
         set(0, f + 1, KZ0 + 4, Build.stairs(Blocks.QUARTZ_STAIRS, Direction.NORTH));
-        set(-1, f + 1, KZ0 + 4, (Block) Blocks.CARPET.pick(DyeColor.RED));
-        set(1, f + 1, KZ0 + 4, (Block) Blocks.CARPET.pick(DyeColor.RED));
+        set(-1, f + 1, KZ0 + 4, Blocks.CARPET.pick(DyeColor.RED));
+        set(1, f + 1, KZ0 + 4, Blocks.CARPET.pick(DyeColor.RED));
         set(0, f + 2, KZ0 + 3, Blocks.GOLD_BLOCK);
         // Twin banners over the throne, lanterns at the sides.
         set(-2, f + 3, KZ0 + 3, blueBanner(Direction.SOUTH));
@@ -628,15 +625,15 @@ final class CastleBuilder {
 
         // The king's bed on the east side, behind a dark oak partition.
         int x0 = 14, z0 = -50;
-        b.bed(CX + x0, f, CZ + z0, (Block) Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
-        b.bed(CX + x0 + 1, f, CZ + z0, (Block) Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
+        b.bed(CX + x0, f, CZ + z0, Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
+        b.bed(CX + x0 + 1, f, CZ + z0, Blocks.BED.pick(DyeColor.RED), Direction.NORTH);
         fill(x0 + 3, f, z0 + 2, x0 + 3, f + 2, z0 + 6, Blocks.DARK_OAK_PLANKS);
         // A modest treasury: loot chests on the west side.
         chest(-12, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_CORRIDOR);
         chest(-10, f, -51, Direction.SOUTH, BuiltInLootTables.STRONGHOLD_CORRIDOR);
         chest(-14, f, -46, Direction.EAST, BuiltInLootTables.WOODLAND_MANSION);
         // A rug and a potted plant.
-        fill(-14, f, -34, -10, f, -30, (Block) Blocks.CARPET.pick(DyeColor.RED));
+        fill(-14, f, -34, -10, f, -30, Blocks.CARPET.pick(DyeColor.RED));
         set(-12, f, -32, Blocks.POTTED_RED_TULIP);
     }
 
@@ -725,7 +722,7 @@ final class CastleBuilder {
         b.door(CX - 60, G + 1, CZ + z1, Blocks.SPRUCE_DOOR, Direction.SOUTH, false);
         chest(x0 + 1, G + 1, z0 + 1, Direction.SOUTH, BuiltInLootTables.SIMPLE_DUNGEON);
         set(x0 + 3, G + 1, z0 + 1, Blocks.CRAFTING_TABLE);
-        b.bed(CX + x1 - 2, G + 1, CZ + z0 + 1, (Block) Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
+        b.bed(CX + x1 - 2, G + 1, CZ + z0 + 1, Blocks.BED.pick(DyeColor.BLUE), Direction.NORTH);
         set(x0 + 6, G + 4, z1 - 5, Build.hangingLantern(Blocks.LANTERN));
     }
 
@@ -800,7 +797,7 @@ final class CastleBuilder {
         set(x0 + 4, G + 2, z0, Blocks.GLASS_PANE);
         set(x0 + 4, G + 2, z1, Blocks.GLASS_PANE);
         // Interior: bed, table, lantern.
-        b.bed(CX + x0 + 2, G + 1, CZ + z0 + 1, (Block) Blocks.BED.pick(DyeColor.WHITE), Direction.SOUTH);
+        b.bed(CX + x0 + 2, G + 1, CZ + z0 + 1, Blocks.BED.pick(DyeColor.WHITE), Direction.SOUTH);
         set(x1 - 2, G + 1, z1 - 1, Blocks.CRAFTING_TABLE);
         set(x0 + 4, G + 4, dz + 3, Build.hangingLantern(Blocks.LANTERN));
         // Chimney.
@@ -867,7 +864,7 @@ final class CastleBuilder {
                     // For a non-negative hash the tops run 75..80, and everything up to WALL_TOP +
                     // 14 = 95 is cleared.
                     int top = G + 7 + (int) (Build.hash(x, 0, z) % 6);
-                    air(80 + x, top, -60 + z, 80 + x, WALL_TOP + 14, -60 + z);
+                    air(WX + x, top, -WZ + z, WX + x, WALL_TOP + 14, -WZ + z);
                 }
             }
         }
@@ -1023,38 +1020,38 @@ final class CastleBuilder {
         chest(wx0 + 1, wy, wz1 - 1, Direction.EAST, BuiltInLootTables.SIMPLE_DUNGEON);
 
         // The iron door at the guard room's south end opens onto the corridor.
-        int dx3 = sx;
-        air(dx3, wy, wz1, dx3, wy + 1, wz1);
+        int doorX = sx;
+        air(doorX, wy, wz1, doorX, wy + 1, wz1);
         // An iron door cannot be opened by hand, so the buttons that follow go on both faces of
         // the south wall, at z -46 inside and z -44 outside. Both are one column east of the door
         // at x 16.
-        b.door(CX + dx3, wy, CZ + wz1, Blocks.IRON_DOOR, Direction.SOUTH, false);
+        b.door(CX + doorX, wy, CZ + wz1, Blocks.IRON_DOOR, Direction.SOUTH, false);
         // The button inside the guard room; the outer one follows the corridor below.
-        set(dx3 + 1, wy + 1, wz1 - 1, Build.facing(Blocks.STONE_BUTTON, Direction.NORTH)
+        set(doorX + 1, wy + 1, wz1 - 1, Build.facing(Blocks.STONE_BUTTON, Direction.NORTH)
                 .setValue(ButtonBlock.FACE, AttachFace.WALL));
 
         // A corridor south to the cavern.
-        int ax0 = dx3, az0 = wz1 + 1;
+        int ax0 = doorX, az0 = wz1 + 1;
         stone(ax0 - 2, wy - 1, az0, ax0 + 2, wy + 4, -26);
         air(ax0 - 1, wy, az0, ax0 + 1, wy + 2, -26);
         // The outer button goes in only now: the corridor's first row, az0, is its cell, and the
         // fill and cut above would erase it.
-        set(dx3 + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
+        set(doorX + 1, wy + 1, wz1 + 1, Build.facing(Blocks.STONE_BUTTON, Direction.SOUTH)
                 .setValue(ButtonBlock.FACE, AttachFace.WALL));
         for (int z = az0 + 2; z < -26; z += 5) {
             set(ax0 - 1, wy + 2, z, Build.facing(Blocks.WALL_TORCH, Direction.EAST));
         }
 
         // The cavern: a blackstone, basalt and magma shell around an open hall.
-        int axw = -24, axe = 24, azs = -26, azn = 10;
+        int cx0 = -24, cx1 = 24, cz0 = -26, cz1 = 10;
         // The cavern is x -24..24, z -26..10, with air from y 22 to 39; its north edge is the
         // corridor's last row.
         int floor = 22;
         int roof = 40;
-        for (int x = axw; x <= axe; x++) {
-            for (int z = azs; z <= azn; z++) {
+        for (int x = cx0; x <= cx1; x++) {
+            for (int z = cz0; z <= cz1; z++) {
                 for (int y = floor - 2; y <= roof + 1; y++) {
-                    boolean shell = x == axw || x == axe || z == azs || z == azn || y <= floor - 1 || y >= roof;
+                    boolean shell = x == cx0 || x == cx1 || z == cz0 || z == cz1 || y <= floor - 1 || y >= roof;
                     long h = Build.hash(x, y, z) % 10;
                     BlockState s = h < 4 ? Blocks.BLACKSTONE.defaultBlockState()
                             : h < 7 ? Blocks.BASALT.defaultBlockState()
@@ -1076,7 +1073,7 @@ final class CastleBuilder {
         }
 
         // Two lava channels across the floor, bridged below the stairs and in the middle.
-        for (int x = axw + 1; x <= axe - 1; x++) {
+        for (int x = cx0 + 1; x <= cx1 - 1; x++) {
             // The channels replace the top floor layer on rows -16/-15 and 1/2. x 15..17 bridges
             // them just past the foot of the stairs at z -18, and x -1..1 bridges both in the
             // middle.

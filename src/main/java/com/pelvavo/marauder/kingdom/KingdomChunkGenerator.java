@@ -47,11 +47,11 @@ public class KingdomChunkGenerator extends ChunkGenerator {
     /**
      * Only the biome source is serialised; the terrain itself has no stored settings.
      */
-    public static final MapCodec<KingdomChunkGenerator> CODEC = RecordCodecBuilder.<KingdomChunkGenerator>mapCodec((instance) ->
-            ((instance.group(
+    public static final MapCodec<KingdomChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(instance ->
+            instance.group(
                     BiomeSource.CODEC.fieldOf("biome_source")
-                            .forGetter((generator) -> generator.biomeSource)))
-                    .apply(instance, instance.stable(KingdomChunkGenerator::new))));
+                            .forGetter(generator -> generator.biomeSource))
+                    .apply(instance, instance.stable(KingdomChunkGenerator::new)));
 
     /** Lowest block of the world. */
     private static final int MIN_Y = -64;
@@ -140,15 +140,15 @@ public class KingdomChunkGenerator extends ChunkGenerator {
      * regional surface can all be decided from the same data in a single pass.
      */
     private void fillColumn(ChunkAccess chunk, int x, int z, int localX, int localZ, int surface, int slope) {
-        int regionClass = KingdomLayout.classAt(x, z);
-        boolean mountains = regionClass == 16;
-        boolean underwater = surface < 62;
+        int terrainClass = KingdomLayout.classAt(x, z);
+        boolean mountains = terrainClass == KingdomLayout.MOUNTAINS;
+        boolean underwater = surface < KingdomTerrain.WATER_TOP;
         long hash = columnHash(x, z);
-        Surface cap = surfaceFor(regionClass, x, z, surface, slope, underwater);
+        Surface cap = surfaceFor(terrainClass, x, z, surface, slope, underwater);
 
         // Columns below y 62 keep filling with water up to y 62 inclusive; dry columns stop at
         // their own surface.
-        int ceiling = Math.max(surface, 62);
+        int ceiling = Math.max(surface, KingdomTerrain.WATER_TOP);
         // floorMod keeps the offset in 0..3 even for a negative hash, so bedrock tops out between
         // y -64 and y -61.
         int bedrockTop = MIN_Y + (int) Math.floorMod(hash, 4L);
@@ -187,14 +187,14 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
         // Bridges appear only where a road column lies below y 62, so the deck at y 64 always sits
         // above the water and leaves y 63 open.
-        if (regionClass == 18 && underwater) {
+        if (terrainClass == KingdomLayout.ROAD && underwater) {
             placeBridge(chunk, x, z, localX, localZ);
         }
     }
 
     /** Cheap per-column hash used to vary the bedrock and deepslate boundaries. */
     private static long columnHash(int x, int z) {
-        long hash = (long) x * 3129871L ^ (long) z * 116129781L;
+        long hash = x * 3129871L ^ z * 116129781L;
         // Multiplication wraps on overflow; callers only use the result through floorMod, so its
         // sign does not matter.
         hash = hash * hash * 42317861L + hash * 11L;
@@ -213,10 +213,10 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         setBlock(chunk, localX, deck, localZ, Blocks.SPRUCE_PLANKS.defaultBlockState());
 
         // Fence the deck wherever a neighbouring column is not part of the crossing.
-        boolean edge = KingdomLayout.classAt(x + 1, z) != 18
-                || KingdomLayout.classAt(x - 1, z) != 18
-                || KingdomLayout.classAt(x, z + 1) != 18
-                || KingdomLayout.classAt(x, z - 1) != 18;
+        boolean edge = KingdomLayout.classAt(x + 1, z) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x - 1, z) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x, z + 1) != KingdomLayout.ROAD
+                || KingdomLayout.classAt(x, z - 1) != KingdomLayout.ROAD;
         if (edge) {
             setBlock(chunk, localX, deck + 1, localZ, Blocks.SPRUCE_FENCE.defaultBlockState());
         }
@@ -242,26 +242,27 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         return new Surface(top, filler, depth, false);
     }
 
-    /** The surface blocks each region class wears. */
-    private static Surface surfaceFor(int regionClass, int x, int z, int surface, int slope, boolean underwater) {
+    /** The surface blocks each terrain class wears. */
+    private static Surface surfaceFor(int terrainClass, int x, int z, int surface, int slope, boolean underwater) {
         double mottle = KingdomTerrain.detail(x, z);
 
         // Submerged columns are handled first, so no region ever gets its land surface below the
         // water line.
         if (underwater) {
-            return switch (regionClass) {
-                case 0 -> surface(mottle > 0.2 ? Blocks.GRAVEL.defaultBlockState() : Blocks.SAND.defaultBlockState(),
+            return switch (terrainClass) {
+                case KingdomLayout.DEEP_OCEAN -> surface(mottle > 0.2 ? Blocks.GRAVEL.defaultBlockState() : Blocks.SAND.defaultBlockState(),
                         Blocks.SAND.defaultBlockState(), 3);
-                case 3, 4 -> surface(mottle > 0.4 ? Blocks.GRAVEL.defaultBlockState()
+                case KingdomLayout.RIVER, KingdomLayout.LAKE -> surface(mottle > 0.4 ? Blocks.GRAVEL.defaultBlockState()
                         : (mottle < -0.5 ? Blocks.CLAY.defaultBlockState() : Blocks.SAND.defaultBlockState()),
                         Blocks.SAND.defaultBlockState(), 3);
-                case 5, 6 -> surface(Blocks.MUD.defaultBlockState(), Blocks.DIRT.defaultBlockState(), 3);
+                case KingdomLayout.SWAMP, KingdomLayout.SWAMP_WATER -> surface(Blocks.MUD.defaultBlockState(), Blocks.DIRT.defaultBlockState(), 3);
                 default -> surface(Blocks.SAND.defaultBlockState(), Blocks.SAND.defaultBlockState(), 3);
             };
         }
 
         // Low, wet ground next to the water line becomes a sandy shore.
-        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && regionClass != 5 && regionClass != 6 && regionClass != 18;
+        boolean shore = surface <= 64 && KingdomTerrain.wetness(x, z) > 0.12F && terrainClass != KingdomLayout.SWAMP
+                && terrainClass != KingdomLayout.SWAMP_WATER && terrainClass != KingdomLayout.ROAD;
         if (shore) {
             return surface(Blocks.SAND.defaultBlockState(), Blocks.SAND.defaultBlockState(), 3);
         }
@@ -270,29 +271,29 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         BlockState dirt = Blocks.DIRT.defaultBlockState();
         BlockState stone = Blocks.STONE.defaultBlockState();
 
-        return switch (regionClass) {
-            case 2 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 4);
-            case 5 -> surface(mottle > 0.45 ? Blocks.MUD.defaultBlockState() : grass, dirt, 3);
-            case 11 -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 6);
+        return switch (terrainClass) {
+            case KingdomLayout.BEACH -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 4);
+            case KingdomLayout.SWAMP -> surface(mottle > 0.45 ? Blocks.MUD.defaultBlockState() : grass, dirt, 3);
+            case KingdomLayout.DESERT -> surface(Blocks.SAND.defaultBlockState(), Blocks.SANDSTONE.defaultBlockState(), 6);
 
             // Painted Hills: banded terracotta above y 72, red sand over orange terracotta below.
-            case 12 -> surface > 72
+            case KingdomLayout.MESA -> surface > 72
                     ? new Surface(null, null, 8, true)
                     : surface(Blocks.RED_SAND.defaultBlockState(), terracotta(DyeColor.ORANGE), 4);
 
-            case 13 -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
+            case KingdomLayout.SNOW -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
 
-            case 14 -> slope > 5
+            case KingdomLayout.SNOW_PEAKS -> slope > 5
                     ? surface(mottle > 0.0 ? Blocks.PACKED_ICE.defaultBlockState() : stone, stone, 1)
                     : surface(Blocks.SNOW_BLOCK.defaultBlockState(), Blocks.SNOW_BLOCK.defaultBlockState(), 2);
 
-            case 15, 19 -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
+            case KingdomLayout.HILLS, KingdomLayout.ISLAND -> slope > 4 ? surface(stone, stone, 1) : surface(grass, dirt, 3);
 
             // Mountains: steep faces show the rock directly; summits snowcap.
-            case 16 -> mountainSurface(surface, slope, mottle);
+            case KingdomLayout.MOUNTAINS -> mountainSurface(surface, slope, mottle);
 
             // Roads are packed dirt path with patches of gravel and coarse dirt.
-            case 18 -> surface(mottle > 0.55 ? Blocks.GRAVEL.defaultBlockState()
+            case KingdomLayout.ROAD -> surface(mottle > 0.55 ? Blocks.GRAVEL.defaultBlockState()
                     : (mottle < -0.6 ? Blocks.COARSE_DIRT.defaultBlockState() : Blocks.DIRT_PATH.defaultBlockState()), dirt, 3);
             default -> surface(grass, dirt, 3);
         };
@@ -354,7 +355,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
         // Ocean floor heightmaps ignore water; the others stop at the water surface.
         int result = switch (type) {
             case OCEAN_FLOOR, OCEAN_FLOOR_WG -> surface;
-            default -> Math.max(surface, 62);
+            default -> Math.max(surface, KingdomTerrain.WATER_TOP);
         };
         // A surface of 50 gives 51 for ocean-floor types and 63 for the others, since water fills
         // up to y 62.
@@ -369,7 +370,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
             int blockY = MIN_Y + i;
             // A coarse column of stone, water and air only, with no caves or surface blocks; its
             // water line matches fillColumn's y 62.
-            column[i] = blockY <= surface ? STONE : (blockY <= 62 ? WATER : AIR);
+            column[i] = blockY <= surface ? STONE : (blockY <= KingdomTerrain.WATER_TOP ? WATER : AIR);
         }
         return new NoiseColumn(MIN_Y, column);
     }
@@ -382,13 +383,13 @@ public class KingdomChunkGenerator extends ChunkGenerator {
 
     static String regionName(int region) {
         return switch (region) {
-            case 1 -> "The Blackmarsh";
-            case 2 -> "The Shattered Sea";
-            case 3 -> "Westvale";
-            case 4 -> "Desert Wasteland";
-            case 5 -> "The Frozen Wastes";
-            case 6 -> "Eastbrook";
-            case 7 -> "Monster Mountains";
+            case KingdomLayout.BLACKMARSH -> "The Blackmarsh";
+            case KingdomLayout.SHATTERED_SEA -> "The Shattered Sea";
+            case KingdomLayout.WESTVALE -> "Westvale";
+            case KingdomLayout.DESERT_WASTELAND -> "Desert Wasteland";
+            case KingdomLayout.FROZEN_WASTES -> "The Frozen Wastes";
+            case KingdomLayout.EASTBROOK -> "Eastbrook";
+            case KingdomLayout.MONSTER_MOUNTAINS -> "Monster Mountains";
             default -> "The Heartland";
         };
     }
@@ -401,7 +402,7 @@ public class KingdomChunkGenerator extends ChunkGenerator {
     @Override
     public int getSeaLevel() {
         // Water blocks placed by fillColumn reach y 62, one below this value.
-        return 63;
+        return KingdomTerrain.SEA_LEVEL;
     }
 
     @Override

@@ -11,11 +11,15 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,10 +31,14 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
 import net.minecraft.world.phys.AABB;
 
@@ -210,7 +218,7 @@ public final class KingdomQuests {
         level.sendParticles(ParticleTypes.POOF, king.getX(), king.getY() + 1.0, king.getZ(), 20, 0.3, 0.5, 0.3, 0.02);
         // An empty relative set makes these coordinates absolute. The 0.5 offsets centre the King
         // on the throne block.
-        king.teleportTo(level, throne.getX() + 0.5, throne.getY(), throne.getZ() + 0.5, java.util.Set.of(),
+        king.teleportTo(level, throne.getX() + 0.5, throne.getY(), throne.getZ() + 0.5, Set.of(),
                 KingdomSites.throneYaw, 0.0F, false);
         king.setYHeadRot(KingdomSites.throneYaw);
         king.setYBodyRot(KingdomSites.throneYaw);
@@ -387,7 +395,7 @@ public final class KingdomQuests {
         for (long packed : state.sentries.values()) {
             BlockPos pos = BlockPos.of(packed);
             // Within the castle's bounds, centred on (5, -320).
-            if (Math.abs(pos.getX() - 5) <= 95 && Math.abs(pos.getZ() - -320) <= 75) {
+            if (Math.abs(pos.getX() - CastleBuilder.CX) <= 95 && Math.abs(pos.getZ() - CastleBuilder.CZ) <= 75) {
                 n++;
             }
         }
@@ -523,13 +531,13 @@ public final class KingdomQuests {
     }
 
     private static ItemStack enchanted(ServerLevel level, Item item,
-                                       net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> a, int aLevel,
-                                       net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> b, int bLevel) {
+                                       ResourceKey<Enchantment> a, int aLevel,
+                                       ResourceKey<Enchantment> b, int bLevel) {
         ItemStack stack = new ItemStack(item);
-        var enchantments = level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        var enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
         // getOrThrow throws if the enchantment is not in this world's registry.
-        net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> first = enchantments.getOrThrow(a);
-        net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> second = enchantments.getOrThrow(b);
+        Holder<Enchantment> first = enchantments.getOrThrow(a);
+        Holder<Enchantment> second = enchantments.getOrThrow(b);
         stack.enchant(first, aLevel);
         stack.enchant(second, bLevel);
         return stack;
@@ -695,7 +703,7 @@ public final class KingdomQuests {
         }
         // A chest still holding the key, or a key some player carries, needs no refill; a chest
         // emptied of a key that was since lost is rebuilt like a missing one.
-        if (level.getBlockState(vault).is(Blocks.CHEST) && (!(level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest)
+        if (level.getBlockState(vault).is(Blocks.CHEST) && (!(level.getBlockEntity(vault) instanceof ChestBlockEntity chest)
                 || chest.countItem(KingdomItems.ROYAL_KEY) > 0
                 || level.getServer().getPlayerList().getPlayers().stream().anyMatch(p -> count(p, KingdomItems.ROYAL_KEY) > 0))) {
             return;
@@ -703,16 +711,16 @@ public final class KingdomQuests {
         // Clear the chamber, then put back the floor, the chest and its lantern.
         for (BlockPos pos : BlockPos.betweenClosed(vault.offset(-1, 0, -7), vault.offset(1, 2, 0))) {
             if (!level.getBlockState(pos).isAir()) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         if (level.getBlockState(vault.below()).isAir()) {
-            level.setBlock(vault.below(), net.minecraft.world.level.block.Blocks.GILDED_BLACKSTONE.defaultBlockState(), 3);
+            level.setBlock(vault.below(), Blocks.GILDED_BLACKSTONE.defaultBlockState(), Block.UPDATE_ALL);
         }
-        level.setBlock(vault, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.ChestBlock.FACING, net.minecraft.core.Direction.NORTH), 3);
-        level.setBlock(vault.above(2), net.minecraft.world.level.block.Blocks.SOUL_LANTERN.defaultBlockState(), 3);
-        if (level.getBlockEntity(vault) instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest) {
+        level.setBlock(vault, Blocks.CHEST.defaultBlockState()
+                .setValue(ChestBlock.FACING, Direction.NORTH), Block.UPDATE_ALL);
+        level.setBlock(vault.above(2), Blocks.SOUL_LANTERN.defaultBlockState(), Block.UPDATE_ALL);
+        if (level.getBlockEntity(vault) instanceof ChestBlockEntity chest) {
             // Slot 13 is the centre of a single chest's 27 slots.
             chest.setItem(13, new ItemStack(KingdomItems.ROYAL_KEY));
         }
@@ -724,14 +732,14 @@ public final class KingdomQuests {
     private static void openMine(ServerLevel level, KingdomQuestState state) {
         for (BlockPos pos : KingdomSites.MINE_GATE) {
             if (level.isLoaded(pos) && level.getBlockState(pos).is(Blocks.IRON_BARS)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
 
     // -- Sentry tracking ------------------------------------------------------
 
-    public static void noteSentry(ServerLevel level, net.minecraft.world.entity.Entity sentry) {
+    public static void noteSentry(ServerLevel level, Entity sentry) {
         // Only sentries in the overworld of a Fallen Kingdom world are tracked.
         if (level != level.getServer().overworld() || !isKingdom(level.getServer())) {
             return;
@@ -746,7 +754,7 @@ public final class KingdomQuests {
         }
     }
 
-    public static void forgetSentry(ServerLevel level, net.minecraft.world.entity.Entity sentry) {
+    public static void forgetSentry(ServerLevel level, Entity sentry) {
         if (level != level.getServer().overworld() || !isKingdom(level.getServer())) {
             return;
         }
