@@ -259,7 +259,7 @@ public final class Console {
     private void put(Item item, int count) {
         if (!(open instanceof Container c)) throw new IllegalArgumentException("no container open");
         Inventory inv = actor().getInventory();
-        int have = count(inv, item);
+        int have = inv.countItem(item);
         if (have < count) throw new IllegalArgumentException(name(actor) + " has only " + have + " " + BuiltInRegistries.ITEM.getKey(item) + " (give first)");
         int left = count;
         for (int i = 0; i < inv.getContainerSize() && left > 0; i++) {
@@ -344,11 +344,6 @@ public final class Console {
     private static String name(Entity e) { return e.getName().getString(); }
     private static String fmt(Vec3 v) { return String.format("(%.1f %.1f %.1f)", v.x, v.y, v.z); }
     private static String pos(Entity e) { return fmt(e.position()); }
-    private static int count(Inventory inv, Item item) {
-        int n = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) if (inv.getItem(i).is(item)) n += inv.getItem(i).getCount();
-        return n;
-    }
     private static String contents(Container c) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < c.getContainerSize(); i++) if (!c.getItem(i).isEmpty()) out.add(i + ":" + c.getItem(i));
@@ -376,7 +371,7 @@ public final class Console {
         if (n < 1 || n > offers.size()) throw new IllegalArgumentException("no offer " + n + "; offers: " + offers);
         ItemStack cost = offers.get(n - 1).getCostA(), result = offers.get(n - 1).getResult();
         Inventory inv = p.getInventory();
-        int have = count(inv, cost.getItem());
+        int have = inv.countItem(cost.getItem());
         if (have < cost.getCount()) throw new IllegalArgumentException(name(p) + " has only " + have + " " + BuiltInRegistries.ITEM.getKey(cost.getItem()) + " for " + cost);
         for (int i = 0, left = cost.getCount(); i < inv.getContainerSize() && left > 0; i++) if (inv.getItem(i).is(cost.getItem())) left -= inv.removeItem(i, left).getCount();
         ItemStack got = result.copy();
